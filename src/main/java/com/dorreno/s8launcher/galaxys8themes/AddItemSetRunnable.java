@@ -1,0 +1,20 @@
+package com.dorreno.s8launcher.galaxys8themes;
+
+import java.util.HashSet;
+
+/**
+ * Forwards the captured set to addItemSet when run. The set is not copied.
+ */
+final class AddItemSetRunnable implements Runnable {
+    final Launcher launcher;
+    final HashSet items;
+
+    AddItemSetRunnable(Launcher launcher, HashSet hashSet) {
+        this.launcher = launcher;
+        this.items = hashSet;
+    }
+
+    public final void run() {
+        this.launcher.addItemSet(this.items);
+    }
+}

@@ -1,0 +1,18 @@
+package com.dorreno.s8launcher.galaxys8themes;
+
+/**
+ * Does the same bind as BindItemRunnable, as a distinct Runnable type.
+ */
+final class BindItemSecondRunnable implements Runnable {
+    final Launcher launcher;
+    final LauncherItem item;
+
+    BindItemSecondRunnable(Launcher launcher, LauncherItem item) {
+        this.launcher = launcher;
+        this.item = item;
+    }
+
+    public final void run() {
+        this.launcher.bindItem(this.item);
+    }
+}

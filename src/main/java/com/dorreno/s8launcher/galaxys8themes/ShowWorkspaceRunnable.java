@@ -1,0 +1,16 @@
+package com.dorreno.s8launcher.galaxys8themes;
+
+final class ShowWorkspaceRunnable implements Runnable {
+    final Launcher launcher;
+    final int animate;
+
+    ShowWorkspaceRunnable(Launcher launcher, int i) {
+        this.launcher = launcher;
+        this.animate = i;
+    }
+
+    public final void run() {
+        // Any nonzero value animates, and the duration is fixed at 300.
+        this.launcher.showWorkspace(this.animate != 0, 300);
+    }
+}

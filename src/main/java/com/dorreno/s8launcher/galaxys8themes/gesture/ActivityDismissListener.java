@@ -1,0 +1,23 @@
+package com.dorreno.s8launcher.galaxys8themes.gesture;
+
+import android.app.Activity;
+import android.view.View;
+
+/**
+ * A click closes the dialog this listener was built with.
+ */
+final class ActivityDismissListener implements View.OnClickListener {
+
+    final Activity activity;
+    final com.afollestad.materialdialogs.h dialog;
+
+    ActivityDismissListener(Activity activity, com.afollestad.materialdialogs.h dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.dialog.dismiss();
+    }
+}

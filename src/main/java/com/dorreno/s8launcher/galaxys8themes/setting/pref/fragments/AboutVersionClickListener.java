@@ -1,0 +1,26 @@
+package com.dorreno.s8launcher.galaxys8themes.setting.pref.fragments;
+
+import android.preference.Preference;
+
+import com.dorreno.s8launcher.galaxys8themes.util.AppInfoUtils;
+
+final class AboutVersionClickListener
+    implements android.preference.Preference.OnPreferenceClickListener
+{
+
+    AboutVersionClickListener(AboutPreferences aboutpreferences)
+    {
+        aboutPreferences = aboutpreferences;
+    }
+
+    /**
+     * Returns true to consume the click; it opens the same market page as the rate listener.
+     */
+    public final boolean onPreferenceClick(Preference preference)
+    {
+        AppInfoUtils.openMarketPage(aboutPreferences.activity, aboutPreferences.packageName);
+        return true;
+    }
+
+    final AboutPreferences aboutPreferences;
+}

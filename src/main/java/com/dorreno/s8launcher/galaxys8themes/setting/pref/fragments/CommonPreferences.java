@@ -1,0 +1,200 @@
+package com.dorreno.s8launcher.galaxys8themes.setting.pref.fragments;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.kk.preferencelib.preferences.OnSwitchChangeListener;
+import com.kk.preferencelib.preferences.SwitchCompatPreference;
+import com.s8.launcher.galaxy.samsung.R;
+import com.dorreno.s8launcher.galaxys8themes.setting.pref.HomeReset;
+import com.dorreno.s8launcher.galaxys8themes.util.Slog;
+
+public class CommonPreferences extends TrebuchetPreferencesFragment
+    implements OnSwitchChangeListener
+{
+
+    public CommonPreferences()
+    {
+    }
+
+    static void showSetPatternDialog(CommonPreferences preferences, Context context1)
+    {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context1);
+        builder.setTitle(R.string.notice);
+        builder.setMessage(R.string.dialog_security_and_privacy_message);
+        builder.setPositiveButton(R.string.confirm, new PatternDialogClickListener(preferences));
+        builder.setNegativeButton(R.string.cancel, null);
+        builder.show();
+    }
+
+    /**
+     * True only when the HOME intent resolves to an activity in this package; a null resolution
+     * counts as not default.
+     */
+    private boolean isDefaultLauncher()
+    {
+        Intent intent = new Intent("android.intent.action.MAIN");
+        intent.addCategory("android.intent.category.HOME");
+        ResolveInfo resolveinfo = context.getPackageManager().resolveActivity(intent, 0);
+        return resolveinfo != null && TextUtils.equals(context.getPackageName(), resolveinfo.activityInfo.packageName);
+    }
+
+    /**
+     * Any exception while resolving is swallowed and reported as unavailable.
+     */
+    public static boolean isResolverAvailable(Context context1)
+    {
+        Intent intent = new Intent();
+        intent.setComponent(new ComponentName("android", "com.android.internal.app.ResolverActivity"));
+        boolean flag = false;
+        try
+        {
+            if (intent.resolveActivity(context1.getPackageManager()) != null)
+                flag = true;
+        }
+        catch (Exception exception) { }
+        return flag;
+    }
+
+    /**
+     * obj must be a Boolean. On true with the switch already checked, a dialog confirms before its
+     * callback opens the settings; on false with it unchecked, settings open directly. API 16 and
+     * below get different dialog text.
+     */
+    public final void onSwitchChange(Object obj)
+    {
+        if (((Boolean)obj).booleanValue())
+        {
+            if (defaultLauncherPreference.isChecked())
+            {
+                Activity activity = getActivity();
+                (new com.afollestad.materialdialogs.m(activity)).a(R.string.pref_set_default_launcher_title).b(android.os.Build.VERSION.SDK_INT <= 16 ? R.string.pref_set_default_launcher_dialog_on_msg_low : R.string.pref_set_default_launcher_dialog_on_msg).c(R.string.pref_set_default_launcher_title).a(new SecurityDialogCallback(this, activity)).e().show();
+            }
+            return;
+        }
+        if (!defaultLauncherPreference.isChecked())
+            openDefaultLauncherSettings(getActivity());
+    }
+
+    public void onActivityCreated(Bundle bundle)
+    {
+        super.onActivityCreated(bundle);
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent intent)
+    {
+        super.onActivityResult(requestCode, resultCode, intent);
+    }
+
+    public void onCreate(Bundle bundle)
+    {
+        super.onCreate(bundle);
+        addPreferencesFromResource(io.cyvodor.R.dimen.notification_main_column_padding_top);
+        context = getActivity();
+        defaultLauncherPreference = (SwitchCompatPreference)findPreference("pref_set_default_launcher");
+        if (defaultLauncherPreference != null)
+        {
+            // This only turns the switch on to match the system; turning it off is left to
+            // onResume.
+            if (isDefaultLauncher() && !defaultLauncherPreference.isChecked())
+                defaultLauncherPreference.setChecked(true);
+            defaultLauncherPreference.setOnSwitchChangeListener(this);
+        }
+    }
+
+    /**
+     * Device-specific routes are tried first and each returns after its attempt; only other
+     * devices reach the generic path at the end.
+     */
+    public final void openDefaultLauncherSettings(Context context1)
+    {
+        String s = Build.BRAND;
+        String s1 = Build.MODEL;
+        // One exact brand-and-model pair; the Settings component is set only when the system
+        // resolver exists, otherwise a bare MAIN intent is started.
+        if (TextUtils.equals("HONOR", s) && TextUtils.equals("NEM-TL00H", s1))
+        {
+            Intent intent = new Intent("android.intent.action.MAIN");
+            if (isResolverAvailable(context1))
+                intent.setComponent(new ComponentName("com.android.settings", "com.android.settings.Settings$PreferredListSettingsActivity"));
+            // 0x10000000 is FLAG_ACTIVITY_NEW_TASK, needed when context1 is not an Activity.
+            intent.addFlags(0x10000000);
+            try
+            {
+                context1.startActivity(intent);
+                return;
+            }
+            catch (Exception exception)
+            {
+                exception.printStackTrace();
+                return;
+            }
+        }
+        // Start failures on this route are ignored without logging.
+        if (s.equals("Xiaomi"))
+        {
+            Intent intent1 = new Intent("android.intent.action.MAIN");
+            intent1.addCategory("android.intent.category.HOME");
+            if (isResolverAvailable(context1))
+                intent1.setComponent(new ComponentName("android", "com.android.internal.app.ResolverActivity"));
+            intent1.addFlags(0x10000000);
+            try
+            {
+                context1.startActivity(intent1);
+                return;
+            }
+            catch (Exception exception1)
+            {
+                return;
+            }
+        }
+        // Matched on the model string, not the brand; shows a hint dialog instead of launching
+        // anything.
+        if (s1.contains("Coolpad"))
+        {
+            com.afollestad.materialdialogs.m builder = new com.afollestad.materialdialogs.m(context);
+            builder.a(R.string.pref_set_default_launcher_title).b(R.string.set_default_launcher_hint).c(R.string.got_it).a(new DefaultLauncherHintCallback(this, context1));
+            builder.e().show();
+            return;
+        }
+        Slog.trace();
+        // Briefly enable a second home activity so the system shows the home chooser
+        PackageManager packagemanager = context1.getPackageManager();
+        ComponentName componentname = new ComponentName(context1, HomeReset.class);
+        packagemanager.setComponentEnabledSetting(componentname, 1, 1);
+        // The cast below requires context1 to be an Activity on this path; the result arrives with
+        // request code 2101.
+        Intent intent2 = new Intent("android.intent.action.MAIN");
+        intent2.addCategory("android.intent.category.HOME");
+        ((Activity)context1).startActivityForResult(intent2, 2101);
+        // State 2 disables HomeReset again right after the start call; flag 1 keeps the app
+        // process running through both state changes.
+        packagemanager.setComponentEnabledSetting(componentname, 2, 1);
+        Slog.trace();
+    }
+
+    public void onResume()
+    {
+        super.onResume();
+        // The listener is detached while unchecking so this programmatic change does not fire
+        // onSwitchChange and open the settings again.
+        if (!isDefaultLauncher() && defaultLauncherPreference.isChecked())
+        {
+            defaultLauncherPreference.setOnSwitchChangeListener(null);
+            defaultLauncherPreference.setChecked(false);
+            defaultLauncherPreference.setOnSwitchChangeListener(this);
+        }
+    }
+
+    Context context;
+    SwitchCompatPreference defaultLauncherPreference;
+    SwitchCompatPreference chargingPreference;
+}

@@ -1,0 +1,36 @@
+package com.dorreno.s8launcher.galaxys8themes.setting.pref.fragments;
+
+import android.content.DialogInterface;
+
+import com.dorreno.s8launcher.galaxys8themes.locker.ChooseLockPattern;
+
+final class PatternDialogClickListener
+    implements android.content.DialogInterface.OnClickListener
+{
+
+    PatternDialogClickListener(CommonPreferences commonpreferences)
+    {
+        preferences = commonpreferences;
+        option = 101;
+    }
+
+    /**
+     * option is always 101 from the constructor, so any button routed here starts
+     * ChooseLockPattern; which is ignored.
+     */
+    public final void onClick(DialogInterface dialoginterface, int which)
+    {
+        switch (option)
+        {
+        default:
+            break;
+
+        case 101:
+            ChooseLockPattern.startForResult(preferences.getActivity(), 1102);
+            break;
+        }
+    }
+
+    final int option;
+    final CommonPreferences preferences;
+}

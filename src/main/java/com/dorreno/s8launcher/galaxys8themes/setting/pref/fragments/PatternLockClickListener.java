@@ -1,0 +1,36 @@
+package com.dorreno.s8launcher.galaxys8themes.setting.pref.fragments;
+
+import android.preference.Preference;
+
+import com.dorreno.s8launcher.galaxys8themes.locker.UnlockPatternActivity;
+import com.dorreno.s8launcher.galaxys8themes.settings.AppSettingsHelper;
+
+final class PatternLockClickListener
+    implements android.preference.Preference.OnPreferenceClickListener
+{
+
+    PatternLockClickListener(CommonPreferences commonpreferences)
+    {
+        preferences = commonpreferences;
+    }
+
+    /**
+     * A stored non-empty pattern must first be confirmed through UnlockPatternActivity; null or
+     * empty means none is set, so creating one is offered. Both paths return false.
+     */
+    public final boolean onPreferenceClick(Preference preference)
+    {
+        String s = AppSettingsHelper.getUnlockPattern(preferences.context);
+        if (s != null && !s.isEmpty())
+        {
+            UnlockPatternActivity.startForResult(preferences.context, 1102, null);
+            return false;
+        } else
+        {
+            CommonPreferences.showSetPatternDialog(preferences, preferences.getActivity());
+            return false;
+        }
+    }
+
+    final CommonPreferences preferences;
+}

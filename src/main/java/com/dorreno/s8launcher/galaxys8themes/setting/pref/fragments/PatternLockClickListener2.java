@@ -1,0 +1,20 @@
+package com.dorreno.s8launcher.galaxys8themes.setting.pref.fragments;
+
+import android.preference.Preference;
+
+import com.dorreno.s8launcher.galaxys8themes.locker.ChooseLockPattern;
+
+final class PatternLockClickListener2 implements Preference.OnPreferenceClickListener {
+    final SecurityPreferences fragment;
+
+    PatternLockClickListener2(SecurityPreferences h) {
+        this.fragment = h;
+    }
+
+    @Override
+    public final boolean onPreferenceClick(Preference preference) {
+        // Returning true tells the preference framework that this click has been handled.
+        ChooseLockPattern.launch(this.fragment.context, 1100);
+        return true;
+    }
+}

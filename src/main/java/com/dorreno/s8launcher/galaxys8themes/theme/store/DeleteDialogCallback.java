@@ -1,0 +1,26 @@
+package com.dorreno.s8launcher.galaxys8themes.theme.store;
+
+import android.view.View;
+
+import com.dorreno.s8launcher.galaxys8themes.theme.store.storage.StreamOpener;
+
+final class DeleteDialogCallback extends com.afollestad.materialdialogs.n {
+    final LocalItemLongClickListener listener;
+    final View itemView;
+
+    DeleteDialogCallback(LocalItemLongClickListener listener, View itemView) {
+        this.listener = listener;
+        this.itemView = itemView;
+    }
+
+    @Override
+    public final void a(com.afollestad.materialdialogs.h dialog) {
+        // The tag holds the base name. Both the ".jpg" wallpaper and the ".png" thumbnail with
+        // that name are deleted before the list is reloaded.
+        String fileName = itemView.getTag().toString();
+        StreamOpener.deleteWallpaper(fileName + ".jpg");
+        StreamOpener.deleteThumbnail(fileName + ".png");
+        listener.localView.items = StreamOpener.listWallpapers();
+        listener.localView.adapter.notifyDataSetChanged();
+    }
+}

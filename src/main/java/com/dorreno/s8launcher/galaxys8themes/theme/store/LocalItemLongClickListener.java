@@ -1,0 +1,25 @@
+package com.dorreno.s8launcher.galaxys8themes.theme.store;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+final class LocalItemLongClickListener implements AdapterView.OnItemLongClickListener {
+    final WallpaperLocalView localView;
+
+    LocalItemLongClickListener(WallpaperLocalView lv) {
+        this.localView = lv;
+    }
+
+    @Override
+    public final boolean onItemLongClick(AdapterView parent, View view,
+                                         int position, long id) {
+        // The choose cell (id 0) offers no delete dialog. Returning true consumes the long press,
+        // so no click follows it.
+        if (id != 0) {
+            new com.afollestad.materialdialogs.m(localView.context)
+                    .a("deletewallpaper").b().c("delete")
+                    .a(new DeleteDialogCallback(this, view)).f();
+        }
+        return true;
+    }
+}

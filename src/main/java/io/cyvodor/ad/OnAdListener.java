@@ -1,0 +1,8 @@
+package io.cyvodor.ad;
+
+public interface OnAdListener {
+
+    void onInterstitialDismissed();
+
+    void onInterstitialDisplayed();
+}

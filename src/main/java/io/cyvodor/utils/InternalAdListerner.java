@@ -1,0 +1,9 @@
+package io.cyvodor.utils;
+
+public interface InternalAdListerner {
+    void onShow();
+
+    void onClick();
+
+    void onFalse();
+}

@@ -1,0 +1,7 @@
+package io.cyvodor.utils;
+
+public interface RequestCallback {
+    void onCompleted(String response);
+
+    void onFailed();
+}
