@@ -14,6 +14,7 @@ public abstract class BaseFullscreenAd {
     protected String networkName;
     protected InternalAdListerner waterfallListener;
     public static boolean shown;
+    public static boolean g;
 
     public BaseFullscreenAd(Activity activity, String adUnitId, String appId, String network,
                             OnAdListener adListener) {

@@ -11,13 +11,17 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.graphics.PixelFormat;
+import android.view.WindowManager;
+import com.dorreno.s8launcher.galaxys8themes.overlay.FullscreenOverlay;
+import com.dorreno.s8launcher.galaxys8themes.util.GestureActionHelper;
 
 import com.facebook.R;
 import com.lifecycle.tracker.LifecycleTracker;
 import com.dorreno.s8launcher.galaxys8themes.ItemInfo;
 import com.dorreno.s8launcher.galaxys8themes.Launcher;
 import com.dorreno.s8launcher.galaxys8themes.Workspace;
-import com.dorreno.s8launcher.galaxys8themes.settings.SettingData;
+import com.dorreno.s8launcher.galaxys8themes.settings.AppSettingsHelper;
 
 /**
  * Lets the user pick what a gesture does: a built-in action, an app or a shortcut, each in its own
@@ -51,6 +55,12 @@ public class AppChooserActivity extends Activity {
     }
 
     public static void prepare(Activity activity) {
+        // Lock without the lock-screen app: a black cover over the launcher until a double tap or 15 s.
+        FullscreenOverlay overlay = new FullscreenOverlay(activity);
+        GestureActionHelper.setFullscreen(activity, true);
+        activity.getWindowManager().addView(overlay, new WindowManager.LayoutParams(WindowManager.LayoutParams.TYPE_APPLICATION, WindowManager.LayoutParams.FLAG_FULLSCREEN, PixelFormat.OPAQUE));
+        overlay.setSystemUiVisibility(6);
+        overlay.scheduleDismiss();
     }
 
     /**
@@ -190,23 +200,23 @@ public class AppChooserActivity extends Activity {
                     Workspace.rotateGestureEnabled = true;
                 }
             } else if (this.prefKey.equals("pref_guesture_swipe_down")) {
-                Workspace.swipeGestureEnabled = SettingData.getSwipeDownAction(this.context) != 0;
+                Workspace.swipeGestureEnabled = AppSettingsHelper.getSwipeDownAction(this.context) != 0;
             } else if (this.prefKey.equals("pref_guesture_swipe_up")) {
-                Workspace.swipeGestureEnabled = SettingData.getSwipeUpAction(this.context) != 0;
+                Workspace.swipeGestureEnabled = AppSettingsHelper.getSwipeUpAction(this.context) != 0;
             } else if (this.prefKey.equals("pref_guesture_pinch_in")) {
-                Workspace.pinchGestureEnabled = SettingData.getPinchInAction(this.context) != 0;
+                Workspace.pinchGestureEnabled = AppSettingsHelper.getPinchInAction(this.context) != 0;
             } else if (this.prefKey.equals("pref_guesture_pinch_out")) {
-                Workspace.pinchGestureEnabled = SettingData.getPinchOutAction(this.context) != 0;
+                Workspace.pinchGestureEnabled = AppSettingsHelper.getPinchOutAction(this.context) != 0;
             } else if (this.prefKey.equals("pref_guesture_desktop_double_tap")) {
                 Workspace.doubleTapGestureEnabled = false;
             } else if (this.prefKey.equals("pref_guesture_two_fingers_up")) {
-                Workspace.twoFingerGestureEnabled = SettingData.getTwoFingersUpAction(this.context) != 0;
+                Workspace.twoFingerGestureEnabled = AppSettingsHelper.getTwoFingersUpAction(this.context) != 0;
             } else if (this.prefKey.equals("pref_guesture_two_fingers_down")) {
-                Workspace.twoFingerGestureEnabled = SettingData.getTwoFingersDownAction(this.context) != 0;
+                Workspace.twoFingerGestureEnabled = AppSettingsHelper.getTwoFingersDownAction(this.context) != 0;
             } else if (this.prefKey.equals("pref_guesture_two_fingers_rotate_ccw")) {
-                Workspace.rotateGestureEnabled = SettingData.getRotateCcwAction(this.context) != 0;
+                Workspace.rotateGestureEnabled = AppSettingsHelper.getRotateCcwAction(this.context) != 0;
             } else if (this.prefKey.equals("pref_guesture_two_fingers_rotate_cw")) {
-                Workspace.rotateGestureEnabled = SettingData.getRotateCwAction(this.context) != 0;
+                Workspace.rotateGestureEnabled = AppSettingsHelper.getRotateCwAction(this.context) != 0;
             }
         }
         finish();
@@ -227,10 +237,10 @@ public class AppChooserActivity extends Activity {
                     shortcutIntent.putExtra("shortcut_extra_name", shortcutName);
                     switch (this.mode) {
                         case 0:
-                            SettingData.setGestureShortcutUri(this.context, this.prefKey, shortcutIntent.toURI());
+                            AppSettingsHelper.setGestureShortcutUri(this.context, this.prefKey, shortcutIntent.toURI());
                             // Action 7 goes with the stored shortcut URI. assignItem below uses
                             // the same id.
-                            SettingData.setGestureAction(this.context, this.prefKey, "7");
+                            AppSettingsHelper.setGestureAction(this.context, this.prefKey, "7");
                             break;
                         case 3:
                         case 4:

@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.s8.launcher.galaxy.samsung.R;
 import com.dorreno.s8launcher.galaxys8themes.AppEntry;
-import com.dorreno.s8launcher.galaxys8themes.settings.SettingData;
+import com.dorreno.s8launcher.galaxys8themes.settings.AppSettingsHelper;
 
 /**
  * Stores the picked app as "package;class;title;" under action 6.
@@ -37,7 +37,7 @@ final class AppClickListener implements android.widget.AdapterView.OnItemClickLi
                     PreferenceManager.getDefaultSharedPreferences(this.chooser.context).edit().putString(this.chooser.prefKey, "6").commit();
                     // The app string is saved under prefKey plus "_string", next to the action
                     // stored under prefKey itself.
-                    SettingData.setGestureAppString(this.chooser.context, pickerInputAppName, this.chooser.prefKey + "_string");
+                    AppSettingsHelper.setGestureAppString(this.chooser.context, pickerInputAppName, this.chooser.prefKey + "_string");
                     Toast.makeText(this.chooser.context, R.string.pre_more_notification_save, Toast.LENGTH_SHORT).show();
                     break;
                 case 3:

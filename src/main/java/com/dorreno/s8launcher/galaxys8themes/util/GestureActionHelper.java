@@ -200,7 +200,7 @@ public final class GestureActionHelper {
                 try {
                     // The stored value is "package;class". A null value or one without ';' makes
                     // the indexing throw, and the catch drops the gesture silently.
-                    splitedVal = splitPair(AppSettingsHelper.getGestureComponent(launcher, actionPrefKey));
+                    splitedVal = splitPair(AppSettingsHelper.getGestureAppString(launcher, actionPrefKey));
                     launcherIntent = new ComponentName(splitedVal[0], splitedVal[1]);
                     if (!Launcher.isLaunchBlocked(launcher, launcherIntent)) {
                         intent = new Intent();

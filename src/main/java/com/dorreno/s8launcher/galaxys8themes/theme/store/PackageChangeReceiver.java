@@ -21,7 +21,7 @@ final class PackageChangeReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         String dataString = intent.getDataString();
-        if (dataString.startsWith("package:com.dorreno.s8launcher.galaxys8themes.theme") || AppInfoUtils.isAppInstalled(context, "com.kk.launcher.themes")) {
+        if (dataString.startsWith("package:com.dorreno.s8launcher.galaxys8themes.theme") || AppInfoUtils.isPackageInstalled(context, "com.kk.launcher.themes")) {
             ThemeTabActivity.access$2300(activity);
         }
     }

@@ -225,6 +225,7 @@ public final class ThemeListAdapter extends BaseAdapter {
                 }
             }
             holder = new ThemeViewHolder(this, view);
+            view.setTag(holder);
         } else {
             view = convertView;
             holder = (ThemeViewHolder) view.getTag();

@@ -52,7 +52,7 @@ final class ThemeMenuClickListener implements AdapterView.OnItemClickListener {
             }
             // The app's own package and "native" are never removed.
             if (!TextUtils.equals(this.themePkg, "com.dorreno.s8launcher.galaxys8themes") && !TextUtils.equals(this.themePkg, "native")) {
-                if (AppInfoUtils.isInstalled(this.installedView.context, this.themePkg)) {
+                if (AppInfoUtils.isPackageInstalled(this.installedView.context, this.themePkg)) {
                     // An installed app goes through the system uninstall. Otherwise the theme is
                     // treated as files on disk.
                     AppInfoUtils.uninstall(this.installedView.context, this.themePkg);

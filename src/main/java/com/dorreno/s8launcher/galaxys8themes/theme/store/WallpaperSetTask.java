@@ -6,9 +6,8 @@ import android.graphics.PointF;
 import android.os.AsyncTask;
 import android.view.WindowManager;
 
-import com.dorreno.s8launcher.galaxys8themes.util.AppInfoUtils;
+import com.dorreno.s8launcher.galaxys8themes.util.WallpaperUtils;
 import com.dorreno.s8launcher.galaxys8themes.util.BitmapFiles;
-import com.dorreno.s8launcher.galaxys8themes.wallpaper.WallpaperHelper;
 
 /**
  * Decodes the image at params[0], scales it to the wallpaper size, sets it, then refreshes the
@@ -28,10 +27,10 @@ final class WallpaperSetTask extends AsyncTask {
         WallpaperManager instance = WallpaperManager.getInstance(this.installedView.context);
         this.installedView.getResources();
         // "window" is Context.WINDOW_SERVICE.
-        PointF displayCropSize = WallpaperHelper.getWallpaperSize((WindowManager) this.installedView.context.getSystemService("window"));
-        WallpaperHelper.setWallpaper(instance, WallpaperHelper.scaleToSize(originalBitmap, displayCropSize), displayCropSize);
+        PointF displayCropSize = WallpaperUtils.getScreenSize((WindowManager) this.installedView.context.getSystemService("window"));
+        WallpaperUtils.setWallpaper(this.installedView.context, WallpaperUtils.scaleToScreen(originalBitmap, displayCropSize), displayCropSize);
         // The size is stored truncated to ints, e.g. 1080.7 becomes 1080.
-        AppInfoUtils.saveWallpaperSize(this.installedView.context, (int) displayCropSize.x, (int) displayCropSize.y);
+        WallpaperUtils.saveWallpaperSize(this.installedView.context, displayCropSize);
         return null;
     }
 

@@ -56,6 +56,7 @@ public class AboutPreferences extends BasePreferenceFragment
         }
     }
 
+    android.app.Activity activity;
     String packageName;
     Preference ratePreference;
     Preference versionPreference;

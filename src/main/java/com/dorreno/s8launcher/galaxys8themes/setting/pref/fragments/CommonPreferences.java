@@ -108,6 +108,9 @@ public class CommonPreferences extends TrebuchetPreferencesFragment
                 defaultLauncherPreference.setChecked(true);
             defaultLauncherPreference.setOnSwitchChangeListener(this);
         }
+        chargingPreference = (SwitchCompatPreference)findPreference("pref_charging_screen");
+        chargingPreference.setOnSwitchChangeListener(new ChargingSwitchListener(this));
+        findPreference("pref_common_security_and_privacy").setOnPreferenceClickListener(new PatternLockClickListener(this));
     }
 
     /**

@@ -25,7 +25,7 @@ public class GesturePreferences extends TrebuchetPreferencesFragment
     {
     }
 
-    public static void launchAppChooser(Activity activity, Preference preference)
+    public static void handleGestureClick(Activity activity, Preference preference)
     {
         AppChooserActivity.start(activity, preference.getKey());
     }
@@ -52,7 +52,7 @@ public class GesturePreferences extends TrebuchetPreferencesFragment
         {
             // The URI is read by the preference's own key, not the key argument. A missing name
             // extra or an unparsable URI falls back to entries[7].
-            String uri = AppSettingsHelper.getGestureShortcutUri(context, preference.getKey());
+            String uri = AppSettingsHelper.getGestureUri(context, preference.getKey());
             String name;
             try
             {
@@ -131,7 +131,7 @@ public class GesturePreferences extends TrebuchetPreferencesFragment
         }
         if (desktopDoubleTapPreference != null)
         {
-            int action = AppSettingsHelper.getDesktopDoubleTapAction(getActivity());
+            int action = AppSettingsHelper.getDoubleTapAction(getActivity());
             try
             {
                 setGestureSummary(getActivity(), action, "pref_guesture_desktop_double_tap_string", desktopDoubleTapPreference, as);
@@ -167,7 +167,7 @@ public class GesturePreferences extends TrebuchetPreferencesFragment
         }
         if (twoFingersRotateCcwPreference != null)
         {
-            int action = AppSettingsHelper.getTwoFingersRotateCcwAction(getActivity());
+            int action = AppSettingsHelper.getRotateCcwAction(getActivity());
             try
             {
                 setGestureSummary(getActivity(), action, "pref_guesture_two_fingers_rotate_ccw_string", twoFingersRotateCcwPreference, as);
@@ -179,7 +179,7 @@ public class GesturePreferences extends TrebuchetPreferencesFragment
         }
         if (twoFingersRotateCwPreference != null)
         {
-            int action = AppSettingsHelper.getTwoFingersRotateCwAction(getActivity());
+            int action = AppSettingsHelper.getRotateCwAction(getActivity());
             try
             {
                 setGestureSummary(getActivity(), action, "pref_guesture_two_fingers_rotate_cw_string", twoFingersRotateCwPreference, as);

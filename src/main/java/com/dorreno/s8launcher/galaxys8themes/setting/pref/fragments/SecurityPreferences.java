@@ -24,6 +24,7 @@ public class SecurityPreferences extends TrebuchetPreferencesFragment
     public void onCreate(Bundle bundle)
     {
         super.onCreate(bundle);
+        context = getActivity();
         addPreferencesFromResource(io.cyvodor.R.dimen.notification_media_narrow_margin);
         Preference preference = findPreference("pref_common_change_unlock_pattern");
         // Either preference may be absent from the loaded screen; only the ones found get
@@ -34,4 +35,6 @@ public class SecurityPreferences extends TrebuchetPreferencesFragment
         if (preference1 != null)
             preference1.setOnPreferenceClickListener(new ChoseAppsClickListener(this));
     }
+
+    android.content.Context context;
 }

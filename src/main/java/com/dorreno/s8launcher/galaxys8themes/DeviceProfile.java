@@ -1,0 +1,18 @@
+package com.dorreno.s8launcher.galaxys8themes;
+
+import android.content.res.Resources;
+
+import com.s8.launcher.galaxy.samsung.R;
+
+/**
+ * Pixel sizes of an icon and of a folder cell on this screen.
+ */
+public class DeviceProfile {
+    public int folderCellWidthPx, folderCellHeightPx, iconSizePx;
+
+    public DeviceProfile(Resources res) {
+        iconSizePx = res.getDimensionPixelSize(R.dimen.home_icon_size);
+        folderCellWidthPx = res.getDimensionPixelSize(R.dimen.home_folder_cell_width);
+        folderCellHeightPx = res.getDimensionPixelSize(R.dimen.home_folder_cell_height);
+    }
+}

@@ -1,0 +1,62 @@
+package com.dorreno.s8launcher.galaxys8themes.theme.store;
+
+import static com.dorreno.s8launcher.galaxys8themes.theme.store.WallpaperTesting.image;
+import static com.dorreno.s8launcher.galaxys8themes.theme.store.WallpaperTesting.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.WallpaperManager;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.preference.PreferenceManager;
+import android.view.View;
+
+import com.dorreno.s8launcher.galaxys8themes.util.WallpaperUtils;
+import com.s8.launcher.galaxy.samsung.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Job 23: static crops to the screen, scroll to twice its width; apply sets the crop at that size. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CropWallpaperTest {
+    @Test
+    public void typeSetsTheCropSizeAndApplySetsIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, WallpaperCropperActivity.class)
+                .setData(Uri.fromFile(image(app.getCacheDir(), "wide.png", 1200, 400)));
+        final WallpaperCropperActivity cropper = Robolectric.buildActivity(WallpaperCropperActivity.class, intent)
+                .setup().get();
+        int width = ScreenSize.width, height = ScreenSize.height;
+        Bitmap crop = cropper.cropView.getCroppedBitmap();
+        assertEquals(width, crop.getWidth());
+        assertEquals(height, crop.getHeight());
+
+        cropper.findViewById(R.id.scroll_type).performClick();
+        crop = cropper.cropView.getCroppedBitmap();
+        assertEquals(width * 2, crop.getWidth());
+        assertEquals(height, crop.getHeight());
+        // The frame is centred on the image's middle, where red meets blue.
+        assertEquals(Color.RED, crop.getPixel(width - 20, height / 2));
+        assertEquals(Color.BLUE, crop.getPixel(width + 20, height / 2));
+
+        cropper.findViewById(R.id.wallpaper_apply).performClick();
+        assertEquals(View.VISIBLE, cropper.findViewById(R.id.watting).getVisibility());
+        waitFor("the wallpaper", cropper::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(cropper).getResultCode());
+        Bitmap wallpaper = shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM);
+        assertEquals(width * 2, wallpaper.getWidth());
+        assertEquals(height, wallpaper.getHeight());
+        assertEquals(width * 2, PreferenceManager.getDefaultSharedPreferences(app)
+                .getInt(WallpaperUtils.KEY_WALLPAPER_WIDTH, 0));
+    }
+}

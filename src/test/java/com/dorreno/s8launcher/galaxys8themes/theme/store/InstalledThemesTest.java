@@ -1,0 +1,99 @@
+package com.dorreno.s8launcher.galaxys8themes.theme.store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import com.dorreno.s8launcher.galaxys8themes.theme.store.model.ThemeInfo;
+import com.s8.launcher.galaxy.samsung.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Job 18: the installed themes list, applying by tap, the long-press menu, and package changes. */
+@RunWith(RobolectricTestRunner.class)
+public class InstalledThemesTest {
+    static final String BLUE = "com.dorreno.s8launcher.galaxys8themes.theme.blue";
+    static final String RED = "com.dorreno.s8launcher.galaxys8themes.theme.red";
+    static final String GREEN = "com.dorreno.s8launcher.galaxys8themes.theme.green";
+
+    static void installThemePackage(String pkg, String label) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.applicationInfo.nonLocalizedLabel = label;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    }
+
+    static List<String> names(ThemeInstalledView v) {
+        List<String> out = new ArrayList<>();
+        for (Object t : v.themes) {
+            out.add(((ThemeInfo) t).name);
+        }
+        return out;
+    }
+
+    @Test
+    public void listsAppliesAndUninstalls() throws Exception {
+        installThemePackage(BLUE, "Blue");
+        File red = ThemeInstalledView.getThemeFile(RuntimeEnvironment.getApplication(), RED);
+        FileOutputStream out = new FileOutputStream(red);
+        out.write("{\"name\":\"Red\",\"package\":\"com.dorreno.s8launcher.galaxys8themes.theme.red\"}".getBytes("UTF-8"));
+        out.close();
+
+        ThemeTabActivity a = Robolectric.buildActivity(ThemeTabActivity.class).setup().get();
+        ThemeInstalledView v = a.installedView;
+        assertEquals(List.of("Native", "S8 Default", "Android L", "Blue", "Red"), names(v));
+        assertTrue(((ThemeInfo) v.themes.get(1)).applied);
+        View cell = v.adapter.getView(1, null, v.gridView);
+        assertEquals(View.VISIBLE, cell.findViewById(R.id.apply_icon).getVisibility());
+
+        // A tap applies Blue: the apply broadcast goes out and the mark moves.
+        v.gridView.performItemClick(null, 3, 3);
+        List<Intent> applied = StoreTestSupport.sent("com.dorreno.s8launcher.galaxys8themes.ACTION_APPLY_THEME");
+        assertEquals(1, applied.size());
+        assertEquals(BLUE, applied.get(0).getStringExtra("EXTRA_THEME_PKG"));
+        assertEquals("Blue", applied.get(0).getStringExtra("EXTRA_THEME_NAME"));
+        assertTrue(((ThemeInfo) v.themes.get(3)).applied);
+        assertFalse(((ThemeInfo) v.themes.get(1)).applied);
+
+        // Long press on Red opens the menu; "Uninstall" deletes the downloaded theme.
+        v.gridView.getOnItemLongClickListener().onItemLongClick(v.gridView, null, 4, 4);
+        Dialog menu = ShadowDialog.getLatestDialog();
+        assertTrue(menu.isShowing());
+        ListView rows = (ListView) ((android.view.ViewGroup) menu.findViewById(R.id.custom)).getChildAt(0);
+        assertEquals(4, rows.getAdapter().getCount());
+        rows.performItemClick(rows.getAdapter().getView(3, null, rows), 3, 3);
+        assertFalse(red.exists());
+        assertFalse(menu.isShowing());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("Native", "S8 Default", "Android L", "Blue"), names(v));
+        assertEquals(1, StoreTestSupport.sent(ThemeOnlineView.ACTION_REFRESH).size());
+
+        // A theme package installed later shows after the package change broadcast.
+        installThemePackage(GREEN, "Green");
+        a.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + GREEN)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(names(v).contains("Green"));
+    }
+}

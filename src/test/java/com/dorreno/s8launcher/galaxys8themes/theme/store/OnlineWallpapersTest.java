@@ -1,0 +1,87 @@
+package com.dorreno.s8launcher.galaxys8themes.theme.store;
+
+import static com.dorreno.s8launcher.galaxys8themes.theme.store.WallpaperTesting.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.widget.TextView;
+
+import catalog.CatalogServer;
+
+import com.dorreno.s8launcher.galaxys8themes.theme.store.model.WallpaperItem;
+import com.dorreno.s8launcher.galaxys8themes.theme.store.storage.StreamOpener;
+import com.s8.launcher.galaxy.samsung.R;
+
+import java.io.File;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Job 21: the online page shows the catalog stand-in's wallpapers; a tap opens the viewer, which fetches the image. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class OnlineWallpapersTest {
+    private CatalogServer server;
+
+    @Before
+    public void startCatalog() throws Exception {
+        server = CatalogServer.start(new File("stubs/catalog/data"), 18765);
+    }
+
+    @After
+    public void stopCatalog() {
+        server.stop();
+    }
+
+    private WallpaperViewPagerActivity openFirstOnline() throws Exception {
+        final WallpaperTabActivity tabs = Robolectric.buildActivity(WallpaperTabActivity.class).setup().get();
+        tabs.findViewById(R.id.wallpaper_tab_online).performClick();
+        assertEquals(1, tabs.viewPager.getCurrentItem());
+        waitFor("the catalog", () -> tabs.onlineAdapter != null && tabs.onlineGrid.getChildCount() == 3);
+        final WallpaperItem first = (WallpaperItem) tabs.onlineAdapter.getItem(0);
+        assertEquals("Ocean", first.title);
+        waitFor("the thumbnail", () -> new File(first.localPath).exists());
+        assertEquals(135, BitmapFactory.decodeFile(first.localPath).getWidth());
+
+        tabs.onlineGrid.performItemClick(tabs.onlineGrid.getChildAt(0), 0, 0);
+        Intent intent = shadowOf(tabs).getNextStartedActivityForResult().intent;
+        assertTrue(intent.getStringExtra(WallpaperViewPagerActivity.EXTRA_URL).endsWith("/wallpapers/ocean.png"));
+        return Robolectric.buildActivity(WallpaperViewPagerActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void lowMemoryViewerDecodesTheDownloadItself() throws Exception {
+        // No memory reported: below the limit, ImageLoadTask downloads and samples the image.
+        final WallpaperViewPagerActivity viewer = openFirstOnline();
+        waitFor("the full image", () -> ((ImageTag) viewer.viewPager.getChildAt(0).getTag()).loaded);
+        ImageTag tag = (ImageTag) viewer.viewPager.getChildAt(0).getTag();
+        assertEquals(540, BitmapFactory.decodeFile(tag.path).getWidth());
+        assertEquals("Ocean", ((TextView) viewer.findViewById(R.id.description)).getText().toString());
+    }
+
+    @Test
+    public void viewerLoadsThroughThePicassoPathAndSavesIt() throws Exception {
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.totalMem = 4L << 30;
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+                .setMemoryInfo(memory);
+        final WallpaperViewPagerActivity viewer = openFirstOnline();
+        waitFor("the saved image", () -> ((ImageTag) viewer.viewPager.getChildAt(0).getTag()).loaded);
+        assertNotNull(((android.widget.ImageView) viewer.viewPager.getChildAt(0)).getDrawable());
+        File store = StreamOpener.init(viewer);
+        assertEquals(540, BitmapFactory.decodeFile(new File(store, "ocean.jpg").getPath()).getWidth());
+        assertTrue(new File(store, "ocean.png").exists());
+    }
+}

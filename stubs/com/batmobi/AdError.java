@@ -1,0 +1,16 @@
+// Stand-in for the Batmobi ad SDK: serves no ads, lets the app's code run.
+package com.batmobi;
+
+public class AdError {
+    public static final String NO_FILL = "no fill";
+
+    private final String message;
+
+    public AdError(String message) {
+        this.message = message;
+    }
+
+    public String getMsg() {
+        return message;
+    }
+}
