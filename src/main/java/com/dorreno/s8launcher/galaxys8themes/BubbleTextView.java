@@ -24,6 +24,8 @@ public class BubbleTextView extends TextView {
     public BubbleTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         labelColors = getTextColors();
+        // A shadow keeps the label readable on light and dark wallpapers alike.
+        setShadowLayer(4f, 0f, 1f, 0xCC000000);
     }
 
     /** Title as text, the item's icon (else the cached icon of its component) on top, info as the tag. */

@@ -268,6 +268,7 @@ public class Launcher extends Activity implements View.OnClickListener {
         }
         workspace.removeViewForItem(info);
         BubbleTextView icon = new BubbleTextView(this);
+        icon.setGravity(android.view.Gravity.CENTER_HORIZONTAL);
         if (info instanceof ShortcutInfo) {
             icon.applyFromShortcutInfo((ShortcutInfo) info, LauncherApp.getInstance().getIconCache());
         } else {

@@ -63,7 +63,7 @@ public class InstalledThemesTest {
 
         ThemeTabActivity a = Robolectric.buildActivity(ThemeTabActivity.class).setup().get();
         ThemeInstalledView v = a.installedView;
-        assertEquals(List.of("Native", "S8 Default", "Android L", "Blue", "Red"), names(v));
+        assertEquals(List.of("Native", "Default", "Android L", "Blue", "Red"), names(v));
         assertTrue(((ThemeInfo) v.themes.get(1)).applied);
         View cell = v.adapter.getView(1, null, v.gridView);
         assertEquals(View.VISIBLE, cell.findViewById(R.id.apply_icon).getVisibility());
@@ -87,7 +87,7 @@ public class InstalledThemesTest {
         assertFalse(red.exists());
         assertFalse(menu.isShowing());
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of("Native", "S8 Default", "Android L", "Blue"), names(v));
+        assertEquals(List.of("Native", "Default", "Android L", "Blue"), names(v));
         assertEquals(1, StoreTestSupport.sent(ThemeOnlineView.ACTION_REFRESH).size());
 
         // A theme package installed later shows after the package change broadcast.
