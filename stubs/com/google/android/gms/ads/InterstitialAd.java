@@ -32,10 +32,6 @@ public class InterstitialAd {
         });
     }
 
-    public boolean isLoaded() {
-        return false;
-    }
-
     /** Nothing loaded, nothing to show. */
     public void show() {
     }

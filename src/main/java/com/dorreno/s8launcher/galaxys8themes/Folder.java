@@ -94,14 +94,6 @@ public class Folder extends FrameLayout implements View.OnClickListener, View.On
         content.setContentDescription(content.getGridDescription());
     }
 
-    /** Shows item, newly put in this folder, after the last app and saves its place. */
-    public void addItem(ShortcutInfo item) {
-        int rank = content.addPlaceholder();
-        content.addItemAt(item, rank);
-        LauncherModel.moveItemInDatabase(getContext(), item, info.id, 0L, item.cellX, item.cellY);
-        savedPositions.put(item, new int[]{item.rank, item.cellX, item.cellY});
-    }
-
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();

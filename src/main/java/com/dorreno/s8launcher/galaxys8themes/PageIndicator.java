@@ -54,8 +54,4 @@ public class PageIndicator extends LinearLayout {
             ((ImageView) getChildAt(i)).setImageResource(i == page ? icons.activeRes : icons.inactiveRes);
         }
     }
-
-    public int getActivePage() {
-        return activePage;
-    }
 }

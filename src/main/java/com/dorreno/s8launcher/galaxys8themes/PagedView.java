@@ -68,10 +68,6 @@ public abstract class PagedView extends ViewGroup {
         public int getCurrX() {
             return currX;
         }
-
-        public int getFinalX() {
-            return startX + dx;
-        }
     }
 
     protected static final int INVALID_PAGE = -1;
@@ -137,10 +133,6 @@ public abstract class PagedView extends ViewGroup {
         return getChildAt(index);
     }
 
-    public int getPageCount() {
-        return getChildCount();
-    }
-
     /** Called when the current page changes. */
     public void onPageSwitch(int oldPage, boolean immediate) {
     }
@@ -170,10 +162,6 @@ public abstract class PagedView extends ViewGroup {
 
     public int getCurrentPage() {
         return currentPage;
-    }
-
-    public int getViewportWidth() {
-        return viewport.width();
     }
 
     public int getViewportHeight() {
