@@ -2,37 +2,23 @@
 package com.batmobi;
 
 public class Ad {
-    private final String name;
-    private final String packageName;
-    private final String icon;
-    private final String campId;
-    private final String description;
-
-    public Ad(String name, String packageName, String icon, String campId, String description) {
-        this.name = name;
-        this.packageName = packageName;
-        this.icon = icon;
-        this.campId = campId;
-        this.description = description;
-    }
-
     public String getName() {
-        return name;
+        return null;
     }
 
     public String getPackageName() {
-        return packageName;
+        return null;
     }
 
     public String getIcon() {
-        return icon;
+        return null;
     }
 
     public String getCampId() {
-        return campId;
+        return null;
     }
 
     public String getDescription() {
-        return description;
+        return null;
     }
 }

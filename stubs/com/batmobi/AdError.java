@@ -4,9 +4,6 @@ package com.batmobi;
 public class AdError {
     public static final String NO_FILL = "no fill";
 
-    private final String message;
-
     public AdError(String message) {
-        this.message = message;
     }
 }

@@ -5,10 +5,7 @@ import android.content.Context;
 import android.widget.FrameLayout;
 
 public class a_2 extends FrameLayout {
-    final p nativeAd;
-
     public a_2(Context context, p nativeAd) {
         super(context);
-        this.nativeAd = nativeAd;
     }
 }

@@ -1,12 +1,11 @@
-// Stand-in for the charging-screen library's manager: records whether the charging screen is on;
-// the charging screen itself belongs to that library and is not rebuilt here.
+// Stand-in for the charging-screen library's manager: shows no charging screen (that library's own,
+// not rebuilt here); ChargingSettings keeps the enabled flag.
 package com.charging.manager;
 
 import android.content.Context;
 
 public class ChargingManager {
     private static ChargingManager instance;
-    private boolean enabled;
 
     private ChargingManager() {
     }
@@ -17,14 +16,8 @@ public class ChargingManager {
     }
 
     public void enable() {
-        enabled = true;
     }
 
     public void disable() {
-        enabled = false;
-    }
-
-    public boolean isEnabled() {
-        return enabled;
     }
 }

@@ -5,9 +5,5 @@ import org.json.JSONObject;
 
 public class OfferInfo {
     /** The offer as the service sent it: name, pkg, icon, desc. */
-    public final JSONObject json;
-
-    public OfferInfo(JSONObject json) {
-        this.json = json;
-    }
+    public JSONObject json;
 }

@@ -52,13 +52,7 @@ public class BubbleTextView extends TextView {
     }
 
     private int iconSize() {
-        if (getContext() instanceof Launcher) {
-            DeviceProfile profile = ((Launcher) getContext()).getDeviceProfile();
-            if (profile != null && profile.iconSizePx > 0) {
-                return profile.iconSizePx;
-            }
-        }
-        return getResources().getDimensionPixelSize(R.dimen.folder_icon_size);
+        return getResources().getDimensionPixelSize(R.dimen.home_icon_size);
     }
 
     /** Shows or hides the label; a hidden label keeps its text for accessibility. */

@@ -41,13 +41,11 @@ public class ChoseAppsActivity extends Activity {
     ListView listView;
     private int requestCode;
 
-    /** selected: ComponentNames (or flattened names); excludedPkgs: "pkg;pkg;". */
+    /** selected: ComponentNames; excludedPkgs: "pkg;pkg;". */
     public static void launch(Activity activity, ArrayList selected, String excludedPkgs, String title, int requestCode) {
         ArrayList<String> names = new ArrayList<String>();
-        if (selected != null) {
-            for (Object o : selected) {
-                names.add(o instanceof ComponentName ? ((ComponentName) o).flattenToString() : String.valueOf(o));
-            }
+        for (Object o : selected) {
+            names.add(((ComponentName) o).flattenToString());
         }
         Intent intent = new Intent(activity, ChoseAppsActivity.class);
         intent.putStringArrayListExtra(EXTRA_SELECTED, names);

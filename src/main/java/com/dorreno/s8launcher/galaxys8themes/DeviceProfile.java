@@ -5,13 +5,12 @@ import android.content.res.Resources;
 import com.s8.launcher.galaxy.samsung.R;
 
 /**
- * Pixel sizes of an icon and of a folder cell on this screen.
+ * Pixel size of a folder cell on this screen.
  */
 public class DeviceProfile {
-    public int folderCellWidthPx, folderCellHeightPx, iconSizePx;
+    public int folderCellWidthPx, folderCellHeightPx;
 
     public DeviceProfile(Resources res) {
-        iconSizePx = res.getDimensionPixelSize(R.dimen.home_icon_size);
         folderCellWidthPx = res.getDimensionPixelSize(R.dimen.home_folder_cell_width);
         folderCellHeightPx = res.getDimensionPixelSize(R.dimen.home_folder_cell_height);
     }

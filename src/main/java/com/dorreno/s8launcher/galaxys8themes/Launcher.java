@@ -341,7 +341,7 @@ public class Launcher extends Activity implements View.OnClickListener {
         }
     }
 
-    /** The hidden-apps screen rereads its lists itself; the home screen keeps nothing of it. */
+    /** Called when the hidden-apps screen restarts; nothing in the code says what the home screen should do then. */
     static void onActivityRestarted(Context context) {
     }
 

@@ -97,10 +97,6 @@ public class SimpleHideAppsView extends ViewGroup {
         this.pageSpacing = spacing;
     }
 
-    int getCurrentPage() {
-        return this.currentPage;
-    }
-
     /** Takes the grid for this screen and lays the pages out again (DeferredLayoutRunnable). */
     void layoutPages() {
         computeGrid();

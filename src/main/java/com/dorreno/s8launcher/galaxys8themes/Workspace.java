@@ -71,9 +71,6 @@ public class Workspace extends ViewGroup {
                 View view = icons.getChildAt(j);
                 if (view.getTag() instanceof ItemInfo2 && ((ItemInfo2) view.getTag()).id == info.id) {
                     page.removeView(view);
-                    if (view.getParent() != null) {
-                        ((ViewGroup) view.getParent()).removeView(view);
-                    }
                 }
             }
         }

@@ -31,7 +31,7 @@ final class PagerTabs extends PagerAdapter implements ViewPager.OnPageChangeList
     }
 
     /** Adds the pager's child with id pageViewId as the next page, titled titleRes. */
-    TextView addTab(int titleRes, int pageViewId) {
+    void addTab(int titleRes, int pageViewId) {
         pages.add(pager.findViewById(pageViewId));
         TextView tab = new TextView(context);
         tab.setText(titleRes);
@@ -42,7 +42,6 @@ final class PagerTabs extends PagerAdapter implements ViewPager.OnPageChangeList
         pager.setOffscreenPageLimit(Math.max(1, pages.size() - 1));
         notifyDataSetChanged();
         onPageSelected(pager.getCurrentItem());
-        return tab;
     }
 
     @Override

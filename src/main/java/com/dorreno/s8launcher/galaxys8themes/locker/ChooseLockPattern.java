@@ -19,12 +19,9 @@ public class ChooseLockPattern extends PatternPadActivity {
         activity.startActivityForResult(new Intent(activity, ChooseLockPattern.class), requestCode);
     }
 
+    /** Called with the settings screen's activity (SecurityPreferences.context). */
     public static void launch(Context context, int requestCode) {
-        if (context instanceof Activity) {
-            startForResult((Activity) context, requestCode);
-        } else {
-            context.startActivity(new Intent(context, ChooseLockPattern.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-        }
+        startForResult((Activity) context, requestCode);
     }
 
     @Override

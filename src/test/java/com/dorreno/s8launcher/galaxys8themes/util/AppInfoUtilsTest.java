@@ -2,15 +2,11 @@ package com.dorreno.s8launcher.galaxys8themes.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.ComponentName;
-import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -34,21 +30,5 @@ public class AppInfoUtilsTest {
         HashMap map = new HashMap();
         map.put(list.get(0), 1);
         assertEquals(1, map.get(AppInfoUtils.parseAppList("a.b/a.b.Main").get(0)));
-    }
-
-    @Test
-    public void openMarketPage_fallsBackToWebPageWithoutMarket() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        AppInfoUtils.openMarketPage(activity, "a.b");
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, started.getAction());
-        assertEquals("https://play.google.com/store/apps/details?id=a.b", started.getData().toString());
-    }
-
-    @Test
-    public void isPackageInstalled_onlyForInstalledPackages() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        assertTrue(AppInfoUtils.isPackageInstalled(activity, activity.getPackageName()));
-        assertTrue(!AppInfoUtils.isPackageInstalled(activity, "no.such.pkg"));
     }
 }

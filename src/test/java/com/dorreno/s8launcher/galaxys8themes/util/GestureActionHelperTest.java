@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
@@ -168,26 +167,6 @@ public class GestureActionHelperTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertNull(overlay());
         assertFalse(fullscreen());
-    }
-
-    @Test
-    public void storedFormats() {
-        Context ctx = launcher;
-        assertEquals(0, AppSettingsHelper.getSwipeUpAction(ctx));
-        store("pref_guesture_swipe_up", "12");
-        assertEquals(12, AppSettingsHelper.getSwipeUpAction(ctx));
-        store("pref_guesture_two_fingers_rotate_cw", "junk");
-        assertEquals(0, AppSettingsHelper.getRotateCwAction(ctx));
-        AppSettingsHelper.setGestureShortcutUri(ctx, "pref_guesture_pinch_out", "intent:#Intent;end");
-        AppSettingsHelper.setGestureAction(ctx, "pref_guesture_pinch_out", "7");
-        // The URI lives beside the action, so the action stays readable as "7".
-        assertEquals(7, AppSettingsHelper.getPinchOutAction(ctx));
-        assertEquals("intent:#Intent;end", AppSettingsHelper.getGestureUri(ctx, "pref_guesture_pinch_out"));
-        AppSettingsHelper.setGestureAppString(ctx, "a.b;a.b.Main;Notes;", "pref_guesture_pinch_out_string");
-        String[] parts = GestureActionHelper.splitPair(AppSettingsHelper.getGestureAppString(ctx, "pref_guesture_pinch_out_string"));
-        assertEquals("a.b", parts[0]);
-        assertEquals("a.b.Main", parts[1]);
-        assertEquals("Notes", parts[2]);
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.dorreno.s8launcher.galaxys8themes.setting.pref;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Fragment;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -28,7 +27,6 @@ public class SettingsActivity extends Activity implements PreferenceFragment.OnP
     static final int REQUEST_SELECT_APPS = 68;
     static final int REQUEST_CHANGE_PATTERN = 1100;
     static final int REQUEST_PATTERN = 1102;
-    static final int REQUEST_HOME_CHOOSER = 2101;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -91,11 +89,6 @@ public class SettingsActivity extends Activity implements PreferenceFragment.OnP
                 if (resultCode == RESULT_OK
                         && !(getFragmentManager().findFragmentByTag(TAG) instanceof SecurityPreferences))
                     showFragment(new SecurityPreferences());
-                break;
-            case REQUEST_HOME_CHOOSER:
-                // The chooser has been answered: the helper home activity stays off; Common's
-                // onResume then shows whether this app is home.
-                getPackageManager().setComponentEnabledSetting(new ComponentName(this, HomeReset.class), 2, 1);
                 break;
         }
     }

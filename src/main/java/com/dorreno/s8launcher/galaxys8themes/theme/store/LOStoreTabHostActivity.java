@@ -42,6 +42,8 @@ public class LOStoreTabHostActivity extends Activity {
     PromotionView lockerPromotion;
     private AppPicksReceiver appPicksReceiver;
     private final Instrumentation instrumentation = new Instrumentation();
+    /** The tab activity that started the activity whose result is awaited. */
+    private Activity resultChild;
     /** Activities run inside tabs. */
     final ArrayList embedded = new ArrayList();
 
@@ -124,6 +126,20 @@ public class LOStoreTabHostActivity extends Activity {
             return content;
         } catch (Exception e) {
             throw new RuntimeException("Cannot show " + activityClass.getName() + " in its tab", e);
+        }
+    }
+
+    /** A tab's activity starts activities through this one: their result goes back to it (onActivityResult). */
+    @Override
+    public void startActivityFromChild(Activity child, Intent intent, int requestCode, Bundle options) {
+        resultChild = child;
+        startActivityForResult(intent, requestCode, options);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (resultChild instanceof WallpaperTabActivity) {
+            ((WallpaperTabActivity) resultChild).onActivityResult(requestCode, resultCode, data);
         }
     }
 

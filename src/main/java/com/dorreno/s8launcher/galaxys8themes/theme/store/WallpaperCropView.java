@@ -23,10 +23,6 @@ public class WallpaperCropView extends View {
     private final Paint dim = new Paint(), frame = new Paint(), bitmapPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
     private float lastX, lastY;
 
-    public WallpaperCropView(Context context) {
-        this(context, null);
-    }
-
     public WallpaperCropView(Context context, AttributeSet attrs) {
         super(context, attrs);
         dim.setColor(0x99000000);

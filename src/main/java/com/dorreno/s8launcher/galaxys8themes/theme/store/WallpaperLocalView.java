@@ -12,6 +12,7 @@ import android.widget.GridView;
 import android.widget.Toast;
 
 import com.dorreno.s8launcher.galaxys8themes.theme.store.storage.StreamOpener;
+import com.dorreno.s8launcher.galaxys8themes.util.StreamCloser;
 import com.s8.launcher.galaxy.samsung.R;
 
 import java.io.InputStream;
@@ -87,7 +88,7 @@ public class WallpaperLocalView extends GridView {
                     }
                 } catch (Exception ignored) {
                 } finally {
-                    com.dorreno.s8launcher.galaxys8themes.util.StreamCloser.closeQuietly(in);
+                    StreamCloser.closeQuietly(in);
                 }
                 post(new Runnable() {
                     public void run() {

@@ -2,11 +2,9 @@ package com.dorreno.s8launcher.galaxys8themes.theme.store;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.util.Pair;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
@@ -16,12 +14,8 @@ import android.widget.TextView;
 
 import com.dorreno.s8launcher.galaxys8themes.theme.store.model.WallpaperItem;
 import com.dorreno.s8launcher.galaxys8themes.theme.store.net.StreamOpener;
-import com.dorreno.s8launcher.galaxys8themes.util.StreamCloser;
 import com.s8.launcher.galaxy.samsung.R;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -153,29 +147,10 @@ public class WallpaperTabActivity extends Activity {
 
         protected Object doInBackground(Object[] params) {
             String base = (String) params[0];
-            InputStream in = null;
-            HttpURLConnection conn = null;
             try {
-                Pair p = StreamOpener.openStream(activity, Uri.parse(base + "wallpapers.json"));
-                in = (InputStream) p.first;
-                conn = (HttpURLConnection) p.second;
-                if (in == null) {
-                    return null;
-                }
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buffer = new byte[4096];
-                int n;
-                while ((n = in.read(buffer)) > 0) {
-                    out.write(buffer, 0, n);
-                }
-                return WallpaperItem.parseCatalog(out.toString("UTF-8"), base);
+                return WallpaperItem.parseCatalog(new String(ThemeOnlineView.fetch(base + "wallpapers.json"), "UTF-8"), base);
             } catch (Exception e) {
                 return null;
-            } finally {
-                StreamCloser.closeQuietly(in);
-                if (conn != null) {
-                    conn.disconnect();
-                }
             }
         }
 

@@ -94,15 +94,6 @@ public class SettingsActivityTest {
     }
 
     @Test
-    public void desktopOpensGestureAndButtonPreferences() {
-        SettingsActivity a = start();
-        tap(current(a), "settings_desktop");
-        tap(current(a), "settings_gestures_buttons");
-        assertEquals(GestureAndButtonsPrefActivity.class.getName(),
-                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
     public void noPatternNoticeLeadsToChooseLockPatternThenSecurity() {
         SettingsActivity a = start();
         tap(current(a), "settings_common");

@@ -22,7 +22,7 @@ public class AdSlotsTest {
     static ThemeOnlineView emptyOnlineView() throws Exception {
         final ThemeOnlineView v = Robolectric.buildActivity(ThemeTabActivity.class).setup().get().onlineView;
         // No catalog server runs here: wait until the load has failed, leaving an empty list.
-        StoreTestSupport.waitFor(() -> v.statusView.getText().toString().equals("Could not load the theme catalog"));
+        StoreTestSupport.waitFor("the failed load", () -> v.statusView.getText().toString().equals("Could not load the theme catalog"));
         return v;
     }
 

@@ -20,11 +20,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** Applying a theme (ApplyThemeRunnable): another theme, the same theme, a theme still loading. */
+/** Applying a theme (ApplyThemeRunnable): the same theme, a theme still loading (another theme: InstalledThemesTest). */
 @RunWith(RobolectricTestRunner.class)
 public class ApplyRulesTest {
     static final String APPLY = "com.dorreno.s8launcher.galaxys8themes.ACTION_APPLY_THEME";
-    static final int NATIVE = 0, DEFAULT = 1, ANDROID_L = 2;
+    static final int NATIVE = 0, ANDROID_L = 2;
     ThemeInstalledView v;
 
     @Before
@@ -41,16 +41,6 @@ public class ApplyRulesTest {
 
     boolean applied(int position) {
         return ((ThemeInfo) v.themes.get(position)).applied;
-    }
-
-    @Test
-    public void anotherThemeIsBroadcastAndMarked() {
-        v.gridView.performItemClick(null, DEFAULT, DEFAULT);
-        assertEquals(1, StoreTestSupport.sent(APPLY).size());
-        assertEquals("com.dorreno.s8launcher.galaxys8themes", StoreTestSupport.sent(APPLY).get(0).getStringExtra("EXTRA_THEME_PKG"));
-        assertTrue(applied(DEFAULT));
-        assertFalse(applied(NATIVE));
-        assertEquals("com.dorreno.s8launcher.galaxys8themes", v.appliedPackage);
     }
 
     @Test

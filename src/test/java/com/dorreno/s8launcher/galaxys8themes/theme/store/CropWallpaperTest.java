@@ -1,7 +1,7 @@
 package com.dorreno.s8launcher.galaxys8themes.theme.store;
 
-import static com.dorreno.s8launcher.galaxys8themes.theme.store.WallpaperTesting.image;
-import static com.dorreno.s8launcher.galaxys8themes.theme.store.WallpaperTesting.waitFor;
+import static com.dorreno.s8launcher.galaxys8themes.theme.store.StoreTestSupport.image;
+import static com.dorreno.s8launcher.galaxys8themes.theme.store.StoreTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -53,12 +53,12 @@ public class OnlineThemesTest {
     public void listsTheCatalogAndDownloadsATheme() throws Exception {
         final ThemeTabActivity a = Robolectric.buildActivity(ThemeTabActivity.class).setup().get();
         final ThemeOnlineView online = a.onlineView;
-        StoreTestSupport.waitFor(() -> online.themeItems.size() > 0);
-        // 12 catalog themes; no ads come, so only the full-row placeholder pair is placed, at 10-11.
-        assertEquals(14, online.themeItems.size());
+        StoreTestSupport.waitFor("the catalog", () -> online.themeItems.size() > 0);
+        // 10 catalog themes; no ads come, so only the full-row placeholder pair is placed, at 10-11.
+        assertEquals(12, online.themeItems.size());
         assertEquals("Ocean", ((ThemeInfo) online.themeItems.get(0)).name);
         assertTrue(((ThemeInfo) online.themeItems.get(0)).imageUrl.startsWith("http://127.0.0.1:18765/"));
-        for (int i = 0; i < 14; i++) {
+        for (int i = 0; i < 12; i++) {
             assertEquals(i == 10 || i == 11, online.themeItems.get(i) instanceof ThemeAdItem);
         }
         assertEquals(1000, ((ThemeAdItem) online.themeItems.get(10)).type);
@@ -70,13 +70,14 @@ public class OnlineThemesTest {
         assertTrue(ask.isShowing());
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        StoreTestSupport.waitFor(() -> has(a.installedView.themes, OCEAN) && !has(online.themeItems, OCEAN) && online.themeItems.size() > 0);
+        StoreTestSupport.waitFor("the download", () -> has(a.installedView.themes, OCEAN) && !has(online.themeItems, OCEAN) && online.themeItems.size() > 0);
         File file = ThemeInstalledView.getThemeFile(RuntimeEnvironment.getApplication(), OCEAN);
         assertTrue(file.exists());
         ThemeInfo installed = (ThemeInfo) a.installedView.themes.get((Integer) a.installedView.themePositions.get(OCEAN));
         assertEquals("Ocean", installed.name);
         assertTrue(installed.imageUrl.startsWith("file:"));
         assertEquals(file.getPath() + ThemeInstalledView.WALLPAPER_SUFFIX, installed.path);
-        assertEquals(13, online.themeItems.size());
+        // 9 themes left: too few for the placeholder pair.
+        assertEquals(9, online.themeItems.size());
     }
 }

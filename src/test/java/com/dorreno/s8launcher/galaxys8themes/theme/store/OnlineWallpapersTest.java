@@ -1,6 +1,6 @@
 package com.dorreno.s8launcher.galaxys8themes.theme.store;
 
-import static com.dorreno.s8launcher.galaxys8themes.theme.store.WallpaperTesting.waitFor;
+import static com.dorreno.s8launcher.galaxys8themes.theme.store.StoreTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;

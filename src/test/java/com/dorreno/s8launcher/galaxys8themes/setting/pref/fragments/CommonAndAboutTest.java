@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 
 import com.afollestad.materialdialogs.h;
-import com.charging.manager.ChargingManager;
 import com.charging.model.ChargingSettings;
 import com.dorreno.s8launcher.galaxys8themes.setting.pref.HomeReset;
 import com.dorreno.s8launcher.galaxys8themes.setting.pref.SettingsActivity;
@@ -80,10 +79,8 @@ public class CommonAndAboutTest {
         tap(common, "pref_charging_screen");
         assertTrue(common.chargingPreference.isChecked());
         assertTrue(ChargingSettings.isEnabled(a));
-        assertTrue(ChargingManager.getInstance(a).isEnabled());
         tap(common, "pref_charging_screen");
         assertFalse(ChargingSettings.isEnabled(a));
-        assertFalse(ChargingManager.getInstance(a).isEnabled());
     }
 
     @Test
