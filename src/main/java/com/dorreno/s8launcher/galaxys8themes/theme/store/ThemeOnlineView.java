@@ -18,6 +18,7 @@ import com.batmobi.BatNativeAd;
 import com.batmobi.BatmobiLib;
 import com.dorreno.s8launcher.galaxys8themes.theme.store.model.ThemeAdItem;
 import com.dorreno.s8launcher.galaxys8themes.theme.store.model.ThemeInfo;
+import com.dorreno.s8launcher.galaxys8themes.theme.store.net.StreamOpener;
 import com.s8.launcher.galaxy.samsung.R;
 
 import org.json.JSONArray;
@@ -223,11 +224,7 @@ public class ThemeOnlineView extends FrameLayout {
             }
             InputStream in = conn.getInputStream();
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
+            StreamOpener.copy(in, out);
             in.close();
             return out.toByteArray();
         } finally {

@@ -52,11 +52,7 @@ public final class WpaperConfigService {
                 return false;
             }
             out = new FileOutputStream(tmp);
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
+            StreamOpener.copy(in, out);
             out.close();
             out = null;
             return tmp.renameTo(file);

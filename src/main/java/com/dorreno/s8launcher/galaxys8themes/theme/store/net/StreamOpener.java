@@ -7,6 +7,7 @@ import android.util.Pair;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -47,5 +48,14 @@ public final class StreamOpener {
         String name = uri.getLastPathSegment();
         name = name == null ? "image" : name.replaceAll("[^A-Za-z0-9._-]", "_");
         return new File(cacheDir, Integer.toHexString(uri.toString().hashCode()) + "_" + name).getPath();
+    }
+
+    /** Copies everything in to out; neither is closed. */
+    public static void copy(InputStream in, OutputStream out) throws IOException {
+        byte[] buffer = new byte[8192];
+        int n;
+        while ((n = in.read(buffer)) > 0) {
+            out.write(buffer, 0, n);
+        }
     }
 }

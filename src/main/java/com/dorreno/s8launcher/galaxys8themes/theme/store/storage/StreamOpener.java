@@ -115,11 +115,7 @@ public final class StreamOpener {
         OutputStream out = null;
         try {
             out = new FileOutputStream(image);
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
+            com.dorreno.s8launcher.galaxys8themes.theme.store.net.StreamOpener.copy(in, out);
             out.close();
             out = null;
             Bitmap thumbnail = makeThumbnail(image.getPath());
