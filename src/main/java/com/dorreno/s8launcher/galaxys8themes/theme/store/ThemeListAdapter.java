@@ -102,7 +102,8 @@ public final class ThemeListAdapter extends BaseAdapter {
             bitmapCache.put(packageName, bmps);
         }
 
-        if (bmps[0] != null) {
+        // A cached entry still empty was already looked up and has no preview.
+        if (bmps[0] != null || themeContext == null) {
             return bmps[0];
         }
 
