@@ -1,5 +1,5 @@
 // Stand-in for the material-dialogs library's dialog (obfuscated name h): a plain Dialog with a
-// title, a message and one positive button.
+// title, a message and one positive button, which dismisses it after its callback.
 package com.afollestad.materialdialogs;
 
 import android.app.Dialog;
@@ -29,7 +29,7 @@ public class h extends Dialog {
         positive.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (builder.callback != null) builder.callback.a(h.this);
-                else dismiss();
+                dismiss();
             }
         });
         root.addView(positive);

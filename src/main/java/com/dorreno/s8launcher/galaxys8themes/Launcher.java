@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -160,6 +161,25 @@ public class Launcher extends Activity implements View.OnClickListener {
         } else if (workspace.isInOverview()) {
             workspace.exitOverview();
         }
+    }
+
+    /** The menu key is tracked so that a long press of it runs its gesture action (type 8). */
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_MENU) {
+            event.startTracking();
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public boolean onKeyLongPress(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_MENU) {
+            GestureActionHelper.performGestureAction(8, this);
+            return true;
+        }
+        return super.onKeyLongPress(keyCode, event);
     }
 
     @Override

@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 /** Job 1: the home screen shows the installed apps and the model's folders, keeps positions, starts apps. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
-    static ActivityController<Launcher> start() {
+    public static ActivityController<Launcher> start() {
         Start.installApps();
         ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
@@ -31,7 +31,7 @@ public class HomeScreenTest {
     }
 
     /** The workspace icon whose label is title, or null. */
-    static View icon(Launcher launcher, String title) {
+    public static View icon(Launcher launcher, String title) {
         for (int p = 0; p < launcher.workspace.getChildCount(); p++) {
             ViewGroup icons = ((CellLayout) launcher.workspace.getChildAt(p)).getCellContainer();
             for (int i = 0; i < icons.getChildCount(); i++) {
@@ -44,7 +44,7 @@ public class HomeScreenTest {
         return null;
     }
 
-    static ComponentName app(int i) {
+    public static ComponentName app(int i) {
         return new ComponentName(Start.APPS[i][0], Start.APPS[i][0] + ".Main");
     }
 

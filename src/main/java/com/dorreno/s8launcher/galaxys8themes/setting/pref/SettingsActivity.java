@@ -31,11 +31,16 @@ public class SettingsActivity extends Activity implements PreferenceFragment.OnP
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getFragmentManager().addOnBackStackChangedListener(new BackStackChangeListener(this));
-        if (savedInstanceState == null)
+        BackStackChangeListener titleListener = new BackStackChangeListener(this);
+        getFragmentManager().addOnBackStackChangedListener(titleListener);
+        if (savedInstanceState == null) {
             getFragmentManager().beginTransaction()
                     .replace(android.R.id.content, new LauncherSettingsFragment(), TAG).commit();
-        setActivityTitle(getString(R.string.launcher_setting));
+            setActivityTitle(getString(R.string.launcher_setting));
+        } else {
+            // Recreated (e.g. turned): the title follows the restored screen.
+            titleListener.onBackStackChanged();
+        }
     }
 
     /** Back returns to the previous screen before it leaves settings. */

@@ -6,8 +6,8 @@ import com.dorreno.s8launcher.galaxys8themes.theme.store.storage.StreamOpener;
 
 /**
  * Downloads the url in params[0] to fileName in the background, then marks the item loaded and
- * hides progress. setItem and setFileName must be called before execute, or onPostExecute hits a
- * null item.
+ * clears the loading state (progress and refresh). setItem and setFileName must be called before
+ * execute, or onPostExecute hits a null item.
  */
 final class ImageSaveTask extends AsyncTask {
     private String fileName;
@@ -43,6 +43,6 @@ final class ImageSaveTask extends AsyncTask {
 
     protected final void onPostExecute(Object unused) {
         this.item.loaded = true;
-        this.activity.showProgress(false);
+        this.activity.setLoading(false);
     }
 }

@@ -219,7 +219,7 @@ public class ThemeInstalledView extends FrameLayout {
         handler.removeCallbacksAndMessages(null);
         ThemeInfo theme = (ThemeInfo) themes.get(position);
         if (theme.path != null && !theme.packageName.equals(appliedPackage) && !isThemeLoading(theme.packageName)) {
-            new WallpaperSetTask(this).execute(theme.path);
+            new WallpaperSetTask(this).execute(new String[]{theme.path});
         }
         new ApplyThemeRunnable(this, position).run();
     }

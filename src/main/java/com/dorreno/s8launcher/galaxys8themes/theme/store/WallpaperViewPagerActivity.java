@@ -89,12 +89,10 @@ public class WallpaperViewPagerActivity extends Activity {
         Toast.makeText(this, R.string.wallpaper_load_failed, Toast.LENGTH_SHORT).show();
     }
 
-    /** While the online image loads: the progress shows and refresh hides. */
+    /** While the online image loads and once it has loaded: the progress shows or hides, and refresh hides. */
     void setLoading(boolean loading) {
         showProgress(loading);
-        if (loading) {
-            refreshButton.setVisibility(View.GONE);
-        }
+        refreshButton.setVisibility(View.GONE);
     }
 
     void showProgress(final boolean show) {

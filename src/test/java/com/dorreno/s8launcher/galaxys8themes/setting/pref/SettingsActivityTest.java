@@ -2,6 +2,7 @@ package com.dorreno.s8launcher.galaxys8themes.setting.pref;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.dorreno.s8launcher.galaxys8themes.ChoseAppsActivity;
+import com.dorreno.s8launcher.galaxys8themes.HomeScreenTest;
 import com.dorreno.s8launcher.galaxys8themes.Launcher;
 import com.dorreno.s8launcher.galaxys8themes.locker.ChooseLockPattern;
 import com.dorreno.s8launcher.galaxys8themes.locker.LockPatternTest;
@@ -29,12 +31,16 @@ import com.dorreno.s8launcher.galaxys8themes.setting.pref.fragments.GesturePrefe
 import com.dorreno.s8launcher.galaxys8themes.setting.pref.fragments.LauncherSettingsFragment;
 import com.dorreno.s8launcher.galaxys8themes.setting.pref.fragments.SecurityPreferences;
 import com.dorreno.s8launcher.galaxys8themes.settings.AppSettingsHelper;
+import com.s8.launcher.galaxy.samsung.R;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -68,7 +74,8 @@ public class SettingsActivityTest {
 
     @Test
     public void rootListsScreensEachOpensAndTitleFollows() {
-        SettingsActivity a = start();
+        ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class).setup();
+        SettingsActivity a = controller.get();
         PreferenceFragment root = current(a);
         assertTrue(root instanceof LauncherSettingsFragment);
         assertEquals("Launcher settings", a.getTitle().toString());
@@ -89,8 +96,11 @@ public class SettingsActivityTest {
             assertTrue(current(a) instanceof LauncherSettingsFragment);
             assertEquals("Launcher settings", a.getTitle().toString());
         }
-        tap(current(a), "settings_common");
-        assertEquals("Common", a.getTitle().toString());
+        // Turned on a sub-screen: the recreated activity shows that screen under its title.
+        tap(current(a), "settings_drawer");
+        a = controller.recreate().get();
+        assertTrue(current(a) instanceof DrawerPreferences);
+        assertEquals("Drawer", a.getTitle().toString());
     }
 
     @Test
@@ -151,26 +161,45 @@ public class SettingsActivityTest {
     }
 
     @Test
-    public void selectedAppsAreSavedReadBackAndLocked() {
+    public void selectedAppsAreSavedAndAskForThePatternOnTheLauncher() {
+        Launcher launcher = HomeScreenTest.start().get();
         SettingsActivity a = start();
         a.showFragment(new SecurityPreferences());
         tap(current(a), "pref_common_select_application");
         ShadowActivity.IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(68, r.requestCode);
-        assertEquals(ChoseAppsActivity.class.getName(), r.intent.getComponent().getClassName());
 
-        String apps = "com.example.a/com.example.a.Main;com.example.b/com.example.b.Main;";
-        shadowOf(a).receiveResult(r.intent, Activity.RESULT_OK, new Intent().putExtra("intent_key_apps", apps));
-        assertEquals(apps, AppSettingsHelper.getSelectedApps(a));
+        // The picker offers the installed apps but not the launcher itself; Maps is chosen and saved.
+        ChoseAppsActivity picker = Robolectric.buildActivity(ChoseAppsActivity.class, r.intent).setup().get();
+        ListView list = picker.findViewById(R.id.chose_apps_list);
+        ArrayList<Object> offered = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+            offered.add(list.getAdapter().getItem(i));
+        assertEquals(5, offered.size());
+        assertFalse(offered.contains(new ComponentName(a, Launcher.class)));
+        list.performItemClick(null, offered.indexOf(HomeScreenTest.app(1)), 0);
+        picker.findViewById(R.id.chose_apps_done).performClick();
+        shadowOf(a).receiveResult(r.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals(HomeScreenTest.app(1).flattenToString() + ";", AppSettingsHelper.getSelectedApps(a));
         // Backing out of the picker keeps the saved choice.
         shadowOf(a).receiveResult(r.intent, Activity.RESULT_CANCELED, null);
-        assertEquals(apps, AppSettingsHelper.getSelectedApps(a));
+        assertEquals(HomeScreenTest.app(1).flattenToString() + ";", AppSettingsHelper.getSelectedApps(a));
 
-        // With a pattern stored, a selected app asks for it first; others start freely.
-        ComponentName locked = new ComponentName("com.example.a", "com.example.a.Main");
-        assertFalse(Launcher.isLaunchBlocked(a, locked));
+        // With a pattern stored, tapping Maps on the home screen asks for it first.
         AppSettingsHelper.setUnlockPattern(a, "0,1,2");
-        assertTrue(Launcher.isLaunchBlocked(a, locked));
-        assertFalse(Launcher.isLaunchBlocked(a, new ComponentName("com.example.c", "com.example.c.Main")));
+        shadowOf(launcher).clearNextStartedActivities();
+        HomeScreenTest.icon(launcher, "Maps").performClick();
+        Intent ask = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(UnlockPatternActivity.class.getName(), ask.getComponent().getClassName());
+        UnlockPatternActivity pad = Robolectric.buildActivity(UnlockPatternActivity.class, ask).setup().get();
+        LockPatternTest.enter(pad, 2, 1, 0);
+        assertFalse(pad.isFinishing());
+        assertNull(shadowOf(launcher).getNextStartedActivity());
+        LockPatternTest.enter(pad, 0, 1, 2);
+        shadowOf(launcher).receiveResult(ask, shadowOf(pad).getResultCode(), shadowOf(pad).getResultIntent());
+        assertEquals(HomeScreenTest.app(1), shadowOf(launcher).getNextStartedActivity().getComponent());
+        // Apps not selected start at once.
+        HomeScreenTest.icon(launcher, "Mail").performClick();
+        assertEquals(HomeScreenTest.app(0), shadowOf(launcher).getNextStartedActivity().getComponent());
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.WallpaperManager;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -29,8 +31,9 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 18: the installed themes list, applying by tap, the long-press menu, and package changes. */
+/** Job 18: the installed themes list, applying by tap (with the theme's wallpaper), the long-press menu, and package changes. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class InstalledThemesTest {
     static final String BLUE = "com.dorreno.s8launcher.galaxys8themes.theme.blue";
     static final String RED = "com.dorreno.s8launcher.galaxys8themes.theme.red";
@@ -60,6 +63,7 @@ public class InstalledThemesTest {
         FileOutputStream out = new FileOutputStream(red);
         out.write("{\"name\":\"Red\",\"package\":\"com.dorreno.s8launcher.galaxys8themes.theme.red\"}".getBytes("UTF-8"));
         out.close();
+        StoreTestSupport.image(red.getParentFile(), red.getName() + ThemeInstalledView.WALLPAPER_SUFFIX, 300, 200);
 
         ThemeTabActivity a = Robolectric.buildActivity(ThemeTabActivity.class).setup().get();
         ThemeInstalledView v = a.installedView;
@@ -76,6 +80,12 @@ public class InstalledThemesTest {
         assertEquals("Blue", applied.get(0).getStringExtra("EXTRA_THEME_NAME"));
         assertTrue(((ThemeInfo) v.themes.get(3)).applied);
         assertFalse(((ThemeInfo) v.themes.get(1)).applied);
+
+        // Applying Red, downloaded with a wallpaper of its own, sets that wallpaper too.
+        v.gridView.performItemClick(null, 4, 4);
+        WallpaperManager wallpapers = WallpaperManager.getInstance(a);
+        StoreTestSupport.waitFor("the theme's wallpaper", () -> shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM) != null);
+        assertTrue(((ThemeInfo) v.themes.get(4)).applied);
 
         // Long press on Red opens the menu; "Uninstall" deletes the downloaded theme.
         v.gridView.getOnItemLongClickListener().onItemLongClick(v.gridView, null, 4, 4);

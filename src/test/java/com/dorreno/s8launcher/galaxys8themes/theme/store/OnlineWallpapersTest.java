@@ -10,6 +10,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.view.View;
 import android.widget.TextView;
 
 import catalog.CatalogServer;
@@ -45,7 +46,7 @@ public class OnlineWallpapersTest {
         server.stop();
     }
 
-    private WallpaperViewPagerActivity openFirstOnline() throws Exception {
+    private Intent openFirstOnline() throws Exception {
         final WallpaperTabActivity tabs = Robolectric.buildActivity(WallpaperTabActivity.class).setup().get();
         tabs.findViewById(R.id.wallpaper_tab_online).performClick();
         assertEquals(1, tabs.viewPager.getCurrentItem());
@@ -58,14 +59,22 @@ public class OnlineWallpapersTest {
         tabs.onlineGrid.performItemClick(tabs.onlineGrid.getChildAt(0), 0, 0);
         Intent intent = shadowOf(tabs).getNextStartedActivityForResult().intent;
         assertTrue(intent.getStringExtra(WallpaperViewPagerActivity.EXTRA_URL).endsWith("/wallpapers/ocean.png"));
-        return Robolectric.buildActivity(WallpaperViewPagerActivity.class, intent).setup().get();
+        return intent;
     }
 
     @Test
     public void lowMemoryViewerDecodesTheDownloadItself() throws Exception {
         // No memory reported: below the limit, ImageLoadTask downloads and samples the image.
-        final WallpaperViewPagerActivity viewer = openFirstOnline();
+        // With the catalog down the load fails and refresh shows; once it is back, refresh loads it and hides.
+        Intent intent = openFirstOnline();
+        server.stop();
+        final WallpaperViewPagerActivity viewer = Robolectric.buildActivity(WallpaperViewPagerActivity.class, intent)
+                .setup().get();
+        waitFor("the failure", () -> viewer.refreshButton.getVisibility() == View.VISIBLE);
+        server = CatalogServer.start(new File("stubs/catalog/data"), 18765);
+        viewer.refreshButton.performClick();
         waitFor("the full image", () -> ((ImageTag) viewer.viewPager.getChildAt(0).getTag()).loaded);
+        assertEquals(View.GONE, viewer.refreshButton.getVisibility());
         ImageTag tag = (ImageTag) viewer.viewPager.getChildAt(0).getTag();
         assertEquals(540, BitmapFactory.decodeFile(tag.path).getWidth());
         assertEquals("Ocean", ((TextView) viewer.findViewById(R.id.description)).getText().toString());
@@ -77,7 +86,8 @@ public class OnlineWallpapersTest {
         memory.totalMem = 4L << 30;
         shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
                 .setMemoryInfo(memory);
-        final WallpaperViewPagerActivity viewer = openFirstOnline();
+        final WallpaperViewPagerActivity viewer = Robolectric.buildActivity(WallpaperViewPagerActivity.class,
+                openFirstOnline()).setup().get();
         waitFor("the saved image", () -> ((ImageTag) viewer.viewPager.getChildAt(0).getTag()).loaded);
         assertNotNull(((android.widget.ImageView) viewer.viewPager.getChildAt(0)).getDrawable());
         File store = StreamOpener.init(viewer);

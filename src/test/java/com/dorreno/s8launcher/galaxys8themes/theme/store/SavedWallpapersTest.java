@@ -64,6 +64,7 @@ public class SavedWallpapersTest {
         h dialog = (h) ShadowDialog.getLatestDialog();
         assertEquals("deletewallpaper", shadowOf(dialog).getTitle().toString());
         dialog.positive.performClick();
+        assertFalse(dialog.isShowing());
         assertEquals(2, grid.getAdapter().getCount());
         File store = StreamOpener.init(app);
         assertFalse(new File(store, name + ".jpg").exists());
