@@ -266,7 +266,7 @@ public class FolderPagedView extends PagedView {
             StatsAgent.reportError(getContext(), "findNearestArea " + leadCoordinate + " mNextPage:" + nextPage + " count:" + getChildCount());
         }
         if (folder.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
-            tempCoords[0] = leadLayout.countX - tempCoords[0] - 1;
+            tempCoords[0] = countX - tempCoords[0] - 1;
         }
         return Math.min(itemCount - 1,
                 (leadCoordinate * itemsPerPage) + (tempCoords[1] * countX) + tempCoords[0]);

@@ -17,8 +17,9 @@ public class ItemInfo {
     public String secondaryShortcutUri;
     public CharSequence secondaryLabel;
 
-    public ComponentName getCoverWidgetComponent() {
-        return primaryAction == 14 && primaryApp != null ? ComponentName.unflattenFromString(primaryApp) : null;
+    public ComponentName getCoverWidgetComponent(boolean secondary) {
+        String app = secondary ? secondaryApp : primaryApp;
+        return (secondary ? secondaryAction : primaryAction) == 14 && app != null ? ComponentName.unflattenFromString(app) : null;
     }
 
     public void setPrimaryLabel(CharSequence label) {

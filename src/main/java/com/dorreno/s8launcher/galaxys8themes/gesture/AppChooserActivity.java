@@ -126,9 +126,11 @@ public class AppChooserActivity extends Activity {
      */
     final void assignItem(ItemInfo item, int actionId, String appName, String scutUri, CharSequence scut1Label, int scut) {
         if (item != null) {
-            // Tell the widget covered by the old gesture action (14) that it is being replaced
-            if ((actionId != 14) && (item.primaryAction == 14) && (item.primaryAction != actionId)) {
-                ComponentName componentName = item.getCoverWidgetComponent();
+            // Tell the widget covered by the old gesture action (14) of the slot being replaced
+            boolean secondary = scut == 4;
+            int oldAction = secondary ? item.secondaryAction : item.primaryAction;
+            if ((actionId != 14) && (oldAction == 14) && (oldAction != actionId)) {
+                ComponentName componentName = item.getCoverWidgetComponent(secondary);
                 if (componentName != null) {
                     Intent intent = new Intent("com.nlauncher.ACTION_GESTURE_COVER_WIDGET_EVENT");
                     intent.putExtra("extra_widget_componentname", componentName);

@@ -33,6 +33,9 @@ public class PrivacyPolicyActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (this.progressDialog != null && this.progressDialog.isShowing()) {
+            this.progressDialog.dismiss();
+        }
         if (this.webView != null) {
             // Destroying the WebView releases its resources, and clearing the field keeps later
             // code from using the destroyed view.
