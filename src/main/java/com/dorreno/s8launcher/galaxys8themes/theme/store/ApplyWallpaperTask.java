@@ -51,6 +51,9 @@ final class ApplyWallpaperTask implements Runnable {
             listener.activity.finish();
         } catch (IOException e1) {
             e1.printStackTrace();
+            if (listener.activity.handler != null) {
+                listener.activity.handler.sendEmptyMessage(1001);
+            }
         } catch (Exception e2) {
             if (listener.activity.handler != null) {
                 listener.activity.handler.sendEmptyMessage(1001);

@@ -75,6 +75,7 @@ final class ImageLoadTask extends AsyncTask {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            image.delete();
         } finally {
             StreamCloser.closeQuietly(is);
             StreamCloser.closeQuietly(output);

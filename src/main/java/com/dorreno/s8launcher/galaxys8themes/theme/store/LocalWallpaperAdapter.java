@@ -49,7 +49,7 @@ final class LocalWallpaperAdapter extends BaseAdapter {
 
     public final View getView(int position, View convertView, ViewGroup parent) {
         View view;
-        if (convertView == null) {
+        if (convertView == null || (position == 0 && convertView.findViewById(com.s8.launcher.galaxy.samsung.R.id.wallpaperitem) != null)) {
             if (position == 0) {
                 view = LayoutInflater.from(this.localView.context).inflate(com.s8.launcher.galaxy.samsung.R.layout.play_wallpaper_choose_item, parent, false);
             } else {

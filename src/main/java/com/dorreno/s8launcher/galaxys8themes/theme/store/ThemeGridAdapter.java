@@ -43,6 +43,7 @@ public final class ThemeGridAdapter extends BaseAdapter {
      */
     private HashMap bitmapCache;
     private ImageLoader imageLoader;
+    private RequestQueue queue;
     private List adItems;
 
     public static final String[] previewFileNames = {
@@ -66,8 +67,8 @@ public final class ThemeGridAdapter extends BaseAdapter {
 
         // Each adapter builds its own Volley queue. In this class the loader is used only for ad
         // cover images.
-        RequestQueue q = Volley.newRequestQueue(this.context);
-        imageLoader = new ImageLoader(q, ImageCacheProvider.get(this.context));
+        queue = Volley.newRequestQueue(this.context);
+        imageLoader = new ImageLoader(queue, ImageCacheProvider.get(this.context));
     }
 
     @Override
@@ -120,9 +121,10 @@ public final class ThemeGridAdapter extends BaseAdapter {
             // zero width.
             if (position % 2 == 0) {
                 // The width is doubled only while the cell measures at most half the screen, so an
-                // already widened cell is not doubled again.
+                // already widened cell is not doubled again. A cell not yet measured counts as one
+                // grid cell.
                 if (view.getMeasuredWidth() <= screenWidth / 2) {
-                    layoutParams.width = adItem != null ? view.getMeasuredWidth() * 2 : 0;
+                    layoutParams.width = adItem != null ? (view.getMeasuredWidth() > 0 ? view.getMeasuredWidth() : itemWidth) * 2 : 0;
                 }
                 // The ad layout is inflated into the cell once and reused when the cell is
                 // recycled for another ad slot.
@@ -178,16 +180,16 @@ public final class ThemeGridAdapter extends BaseAdapter {
                 // Lookup order: memory cache, then the local file, then a background download by
                 // url.
                 Bitmap btm = (Bitmap) bitmapCache.get(item.url);
+                // A recycled view may still have a pending load for its previous item.
+                // Cancelling it and clearing its target keeps the old image from landing on
+                // this cell.
+                ThumbnailLoadTask currentTask = (ThumbnailLoadTask) wallpaper.getTag();
+                if (currentTask != null) {
+                    currentTask.cancel(true);
+                    currentTask.setTarget(null);
+                    wallpaper.setImageResource(R.drawable.notification_tile_bg);
+                }
                 if (btm == null) {
-                    // A recycled view may still have a pending load for its previous item.
-                    // Cancelling it and clearing its target keeps the old image from landing on
-                    // this cell.
-                    ThumbnailLoadTask currentTask = (ThumbnailLoadTask) wallpaper.getTag();
-                    if (currentTask != null) {
-                        currentTask.cancel(true);
-                        currentTask.setTarget(null);
-                        wallpaper.setImageResource(R.drawable.notification_tile_bg);
-                    }
                     if (StreamOpener.fileExists(item.localPath)) {
                         try {
                             btm = loadBitmap(position, item.localPath);
@@ -260,6 +262,7 @@ public final class ThemeGridAdapter extends BaseAdapter {
      * not be called.
      */
     public final void release() {
+        queue.stop();
         inflater = null;
         for (Object item : items) {
             WallpaperItem wallpaperItem = (WallpaperItem) item;

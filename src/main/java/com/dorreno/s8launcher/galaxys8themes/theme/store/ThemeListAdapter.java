@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -58,6 +59,7 @@ public final class ThemeListAdapter extends BaseAdapter {
     public static final String[] previewNames = {"theme_preview1", "theme_preview", "preview", "preview1", "themepreview"};
 
     private ImageLoader imageLoader;
+    private RequestQueue queue;
 
     public ThemeListAdapter(Context context, List themes) {
         mContext = context;
@@ -70,7 +72,7 @@ public final class ThemeListAdapter extends BaseAdapter {
 
         // The Volley queue and the shared bitmap cache back the NetworkImageView loads for ad
         // icons and covers.
-        RequestQueue queue = Volley.newRequestQueue(mContext);
+        queue = Volley.newRequestQueue(mContext);
         imageLoader = new ImageLoader(queue, BitmapCache.getInstance(mContext));
         // Used to tell whether a cell already spans the row before an ad cell is widened.
         screenWidth = mContext.getResources().getDisplayMetrics().widthPixels;
@@ -168,6 +170,7 @@ public final class ThemeListAdapter extends BaseAdapter {
      * Afterwards getCount returns 0, and getItem and getView must not be called.
      */
     public final void release() {
+        queue.stop();
         mContext = null;
         inflater = null;
         ThemeInfo ti;
@@ -256,9 +259,9 @@ public final class ThemeListAdapter extends BaseAdapter {
             } else {
                 // Doubles the width only while the cell is at most half the screen wide. For
                 // example, on a 1080 px screen a 540 px cell becomes 1080 px, while a wider cell
-                // is left as it is.
+                // is left as it is. A cell not yet measured counts as one column.
                 if (view.getMeasuredWidth() <= screenWidth / 2) {
-                    params.width = view.getMeasuredWidth() * 2;
+                    params.width = (view.getMeasuredWidth() > 0 ? view.getMeasuredWidth() : ((GridView) parent).getColumnWidth()) * 2;
                 }
                 // The ad layout is inflated into the cell once; later binds find it again by id.
                 if (themeFbAdView == null) {

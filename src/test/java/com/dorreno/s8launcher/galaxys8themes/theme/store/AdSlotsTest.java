@@ -56,6 +56,8 @@ public class AdSlotsTest {
         assertEquals(0, odd.getLayoutParams().height);
         View even = v.adapter.getView(10, null, v.gridView);
         assertEquals(0, even.getLayoutParams().height);
+        // The even cell, not yet measured, spans both columns.
+        assertEquals(2 * v.gridView.getColumnWidth(), even.getLayoutParams().width);
         assertEquals(View.GONE, even.findViewById(R.id.image_zone).getVisibility());
         assertTrue(even.findViewById(R.id.theme_fb_ad_container) != null);
     }

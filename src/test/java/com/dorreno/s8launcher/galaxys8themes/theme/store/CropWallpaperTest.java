@@ -3,10 +3,12 @@ package com.dorreno.s8launcher.galaxys8themes.theme.store;
 import static com.dorreno.s8launcher.galaxys8themes.theme.store.StoreTestSupport.image;
 import static com.dorreno.s8launcher.galaxys8themes.theme.store.StoreTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.FailingWallpaperManager;
 import android.app.WallpaperManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -24,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 23: static crops to the screen, scroll to twice its width; apply sets the crop at that size. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,5 +61,19 @@ public class CropWallpaperTest {
         assertEquals(height, wallpaper.getHeight());
         assertEquals(width * 2, PreferenceManager.getDefaultSharedPreferences(app)
                 .getInt(WallpaperUtils.KEY_WALLPAPER_WIDTH, 0));
+    }
+
+    @Test
+    public void aWallpaperThatCannotBeSetIsReported() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, WallpaperCropperActivity.class)
+                .setData(Uri.fromFile(image(app.getCacheDir(), "wide.png", 1200, 400)));
+        final WallpaperCropperActivity cropper = Robolectric.buildActivity(WallpaperCropperActivity.class, intent)
+                .setup().get();
+        cropper.wallpaperManager = new FailingWallpaperManager();
+        cropper.findViewById(R.id.wallpaper_apply).performClick();
+        waitFor("the failure", () -> cropper.findViewById(R.id.watting).getVisibility() == View.GONE);
+        assertEquals(app.getString(R.string.wallpaper_apply_failed), ShadowToast.getTextOfLatestToast());
+        assertFalse(cropper.isFinishing());
     }
 }

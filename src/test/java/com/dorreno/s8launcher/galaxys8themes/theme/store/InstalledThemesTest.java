@@ -2,6 +2,7 @@ package com.dorreno.s8launcher.galaxys8themes.theme.store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.dorreno.s8launcher.galaxys8themes.theme.store.model.ThemeInfo;
@@ -71,6 +73,10 @@ public class InstalledThemesTest {
         assertTrue(((ThemeInfo) v.themes.get(1)).applied);
         View cell = v.adapter.getView(1, null, v.gridView);
         assertEquals(View.VISIBLE, cell.findViewById(R.id.apply_icon).getVisibility());
+        // Blue has no preview: each time it is bound, its cell shows the plain background.
+        for (int i = 0; i < 2; i++) {
+            assertNotNull(((ImageView) v.adapter.getView(3, null, v.gridView).findViewById(R.id.image_view)).getDrawable());
+        }
 
         // A tap applies Blue: the apply broadcast goes out and the mark moves.
         v.gridView.performItemClick(null, 3, 3);

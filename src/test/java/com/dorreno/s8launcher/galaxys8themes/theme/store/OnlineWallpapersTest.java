@@ -2,7 +2,9 @@ package com.dorreno.s8launcher.galaxys8themes.theme.store;
 
 import static com.dorreno.s8launcher.galaxys8themes.theme.store.StoreTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +12,11 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.AsyncTask;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import catalog.CatalogServer;
@@ -20,6 +26,10 @@ import com.dorreno.s8launcher.galaxys8themes.theme.store.storage.StreamOpener;
 import com.s8.launcher.galaxy.samsung.R;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 
 import org.junit.After;
 import org.junit.Before;
@@ -65,12 +75,26 @@ public class OnlineWallpapersTest {
     @Test
     public void lowMemoryViewerDecodesTheDownloadItself() throws Exception {
         // No memory reported: below the limit, ImageLoadTask downloads and samples the image.
-        // With the catalog down the load fails and refresh shows; once it is back, refresh loads it and hides.
+        // The catalog drops the connection halfway through the image: the load fails, refresh shows and no part of
+        // the image is kept. Once the catalog is back, refresh loads it and hides.
         Intent intent = openFirstOnline();
         server.stop();
+        final ServerSocket dropping = new ServerSocket(18765, 1, InetAddress.getByName("127.0.0.1"));
+        new Thread(() -> {
+            while (!dropping.isClosed()) {
+                try (Socket s = dropping.accept()) {
+                    s.getInputStream().read(new byte[4096]);
+                    s.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n1000\r\n\u0089PNG\r\n".getBytes("ISO-8859-1"));
+                } catch (IOException closed) {
+                }
+            }
+        }).start();
         final WallpaperViewPagerActivity viewer = Robolectric.buildActivity(WallpaperViewPagerActivity.class, intent)
                 .setup().get();
         waitFor("the failure", () -> viewer.refreshButton.getVisibility() == View.VISIBLE);
+        dropping.close();
+        assertFalse(new File(com.dorreno.s8launcher.galaxys8themes.theme.store.net.StreamOpener.getCachePath(
+                Uri.parse(intent.getStringExtra(WallpaperViewPagerActivity.EXTRA_URL)))).exists());
         server = CatalogServer.start(new File("stubs/catalog/data"), 18765);
         viewer.refreshButton.performClick();
         waitFor("the full image", () -> ((ImageTag) viewer.viewPager.getChildAt(0).getTag()).loaded);
@@ -78,6 +102,24 @@ public class OnlineWallpapersTest {
         ImageTag tag = (ImageTag) viewer.viewPager.getChildAt(0).getTag();
         assertEquals(540, BitmapFactory.decodeFile(tag.path).getWidth());
         assertEquals("Ocean", ((TextView) viewer.findViewById(R.id.description)).getText().toString());
+    }
+
+    @Test
+    public void aCellReboundToACachedThumbnailKeepsIt() throws Exception {
+        final WallpaperTabActivity tabs = Robolectric.buildActivity(WallpaperTabActivity.class).setup().get();
+        tabs.findViewById(R.id.wallpaper_tab_online).performClick();
+        waitFor("the thumbnail", () -> tabs.onlineAdapter != null
+                && new File(((WallpaperItem) tabs.onlineAdapter.getItem(0)).localPath).exists());
+        ThemeGridAdapter adapter = tabs.onlineAdapter;
+        ImageView ocean = (ImageView) adapter.getView(0, null, tabs.onlineGrid).findViewById(R.id.wallpaperitem);
+        // Forest's thumbnail is still being fetched when its cell is rebound to Ocean, whose thumbnail is cached.
+        new File(((WallpaperItem) adapter.getItem(1)).localPath).delete();
+        View cell = adapter.getView(1, null, tabs.onlineGrid);
+        ImageView image = (ImageView) cell.findViewById(R.id.wallpaperitem);
+        final ThumbnailLoadTask pending = (ThumbnailLoadTask) image.getTag();
+        adapter.getView(0, cell, tabs.onlineGrid);
+        waitFor("the fetch", () -> pending.getStatus() == AsyncTask.Status.FINISHED);
+        assertSame(((BitmapDrawable) ocean.getDrawable()).getBitmap(), ((BitmapDrawable) image.getDrawable()).getBitmap());
     }
 
     @Test

@@ -4,6 +4,7 @@ import static com.dorreno.s8launcher.galaxys8themes.theme.store.StoreTestSupport
 import static com.dorreno.s8launcher.galaxys8themes.theme.store.StoreTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.view.View;
 
 import com.afollestad.materialdialogs.h;
 import com.dorreno.s8launcher.galaxys8themes.theme.store.storage.StreamOpener;
+import com.s8.launcher.galaxy.samsung.R;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -50,6 +52,8 @@ public class SavedWallpapersTest {
                 new Intent().setData(Uri.fromFile(image(dir, "b.png", 300, 500))));
         waitFor("the chosen image", () -> grid.getAdapter().getCount() == 3 && grid.getChildCount() == 3);
         assertEquals(2, StreamOpener.listWallpapers().size());
+        // Handed a recycled wallpaper cell, position 0 is still the choose cell.
+        assertNull(grid.getAdapter().getView(0, grid.getChildAt(1), grid).findViewById(R.id.wallpaperitem));
 
         // Tapping a wallpaper opens the viewer on it.
         View cell = grid.getChildAt(2);
