@@ -115,7 +115,7 @@ public class InterstitialAd {
                     Properties prop = UtilsX.getAppConfig(activity);
                     String strConfig = prop.getProperty(strings[1] + adId, UtilsX.getDefaultFullscreenData(activity));
 
-                    if (!initialized && strConfig.startsWith(strings[0]))
+                    if (!initialized && strConfig != null && strConfig.startsWith(strings[0]))
                         strConfig = UtilsX.getDefaultFullscreenData(activity);
                     if (strConfig == null)
                         throw new RuntimeException(strings[2] + adId + strings[3]);

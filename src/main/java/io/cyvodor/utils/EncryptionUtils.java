@@ -135,6 +135,8 @@ public class EncryptionUtils {
                 for (int i = decryptedData.length - 1; i >= 0; i--) {
                     if (decryptedData[i] == 0) {
                         paddingSize++;
+                    } else {
+                        break;
                     }
                 }
                 if (paddingSize > 0) {

@@ -19,7 +19,7 @@ import java.security.NoSuchAlgorithmException;
 
 public class NetworkUtils {
 
-	public static String getContentString(String urlString) {
+	public static String getContentString(String urlString) throws Exception {
 		String result = "";
 		try {
 			URL url = new URL(urlString);
@@ -65,11 +65,16 @@ public class NetworkUtils {
 					urlConnection.getInputStream()));
 			StringBuffer s = new StringBuffer();
 			String line;
-			while( (line = br.readLine()) != null) s.append(line);
-			br.close();
+			try {
+				while( (line = br.readLine()) != null) s.append(line);
+			} finally {
+				br.close();
+				urlConnection.disconnect();
+			}
 			result = s.toString();
 		} catch (Exception e) {
 			LogUtils.log(e);
+			throw e;
 		}
 		return result;
 	}
@@ -85,15 +90,18 @@ public class NetworkUtils {
 			if (responseCode == HttpURLConnection.HTTP_OK) {
 				InputStream in = new BufferedInputStream(
 						urlConnection.getInputStream());
-				if (in != null) {
-					BufferedReader reader = new BufferedReader(
-							new InputStreamReader(in));
-					String line;
-					while ((line = reader.readLine()) != null) {
-						result += line;
+				try {
+					if (in != null) {
+						BufferedReader reader = new BufferedReader(
+								new InputStreamReader(in));
+						String line;
+						while ((line = reader.readLine()) != null) {
+							result += line;
+						}
 					}
+				} finally {
+					in.close();
 				}
-				in.close();
 			} else {
 				throw new Exception(strings[3] + urlString + strings[2]
 						+ responseCode);
@@ -185,6 +193,7 @@ public class NetworkUtils {
 				response = new String(encryptor.decrypt(encryptedResponse));
 			} catch (Exception e) {
 				LogUtils.log(e);
+				response = "";
 			}
 			int ttl = 60 * 60 * 1000;
 			boolean skipStore = LogUtils.DEBUG;
@@ -233,7 +242,7 @@ public class NetworkUtils {
 			for (int i = 0; i < length; ++i) {
 				String hex = Integer.toHexString(hash[i] & 255);
 				while (hex.length() < 2) {
-					hex = "" + hex;
+					hex = "0" + hex;
 				}
 				hexBuilder.append(hex);
 			}
@@ -276,6 +285,7 @@ public class NetworkUtils {
 					URL ulrn = new URL(url);
 					InputStream is = ulrn.openStream();
 					Bitmap bitmap = BitmapFactory.decodeStream(is);
+					is.close();
 					handler.post(new Runnable() {
 						@Override
 						public void run() {
@@ -284,6 +294,7 @@ public class NetworkUtils {
 					});
 				} catch (Exception ex) {
 					LogUtils.logError(ex);
+					callback.onFail();
 				}
 			}
 		});
