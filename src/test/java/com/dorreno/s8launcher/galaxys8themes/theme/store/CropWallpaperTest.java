@@ -32,13 +32,17 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CropWallpaperTest {
+    /** The cropper on a 1200 x 400 image, left half red, right half blue. */
+    private static WallpaperCropperActivity startOnWideImage(Application app) throws Exception {
+        Intent intent = new Intent(app, WallpaperCropperActivity.class)
+                .setData(Uri.fromFile(image(app.getCacheDir(), "wide.png", 1200, 400)));
+        return Robolectric.buildActivity(WallpaperCropperActivity.class, intent).setup().get();
+    }
+
     @Test
     public void typeSetsTheCropSizeAndApplySetsIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent(app, WallpaperCropperActivity.class)
-                .setData(Uri.fromFile(image(app.getCacheDir(), "wide.png", 1200, 400)));
-        final WallpaperCropperActivity cropper = Robolectric.buildActivity(WallpaperCropperActivity.class, intent)
-                .setup().get();
+        final WallpaperCropperActivity cropper = startOnWideImage(app);
         int width = ScreenSize.width, height = ScreenSize.height;
         Bitmap crop = cropper.cropView.getCroppedBitmap();
         assertEquals(width, crop.getWidth());
@@ -66,10 +70,7 @@ public class CropWallpaperTest {
     @Test
     public void aWallpaperThatCannotBeSetIsReported() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent(app, WallpaperCropperActivity.class)
-                .setData(Uri.fromFile(image(app.getCacheDir(), "wide.png", 1200, 400)));
-        final WallpaperCropperActivity cropper = Robolectric.buildActivity(WallpaperCropperActivity.class, intent)
-                .setup().get();
+        final WallpaperCropperActivity cropper = startOnWideImage(app);
         cropper.wallpaperManager = new FailingWallpaperManager();
         cropper.findViewById(R.id.wallpaper_apply).performClick();
         waitFor("the failure", () -> cropper.findViewById(R.id.watting).getVisibility() == View.GONE);
