@@ -2,13 +2,15 @@ package com.dorreno.s8launcher.galaxys8themes.gesture;
 
 import android.view.View;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 /**
  * A click closes the dialog passed in.
  */
 final class DialogDismissListener implements android.view.View.OnClickListener {
-    final com.afollestad.materialdialogs.h dialog;
+    final MaterialDialog dialog;
 
-    DialogDismissListener(com.afollestad.materialdialogs.h dialog) {
+    DialogDismissListener(MaterialDialog dialog) {
         this.dialog = dialog;
     }
 

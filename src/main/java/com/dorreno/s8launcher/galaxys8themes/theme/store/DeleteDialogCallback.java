@@ -3,8 +3,9 @@ package com.dorreno.s8launcher.galaxys8themes.theme.store;
 import android.view.View;
 
 import com.dorreno.s8launcher.galaxys8themes.theme.store.storage.StreamOpener;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-final class DeleteDialogCallback extends com.afollestad.materialdialogs.n {
+final class DeleteDialogCallback extends MaterialDialog.ButtonCallback {
     final LocalItemLongClickListener listener;
     final View itemView;
 
@@ -14,7 +15,7 @@ final class DeleteDialogCallback extends com.afollestad.materialdialogs.n {
     }
 
     @Override
-    public final void a(com.afollestad.materialdialogs.h dialog) {
+    public final void onPositive(MaterialDialog dialog) {
         // The tag holds the base name. Both the ".jpg" wallpaper and the ".png" thumbnail with
         // that name are deleted before the list is reloaded.
         String fileName = itemView.getTag().toString();

@@ -3,6 +3,8 @@ package com.dorreno.s8launcher.galaxys8themes.theme.store;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 final class LocalItemLongClickListener implements AdapterView.OnItemLongClickListener {
     final WallpaperLocalView localView;
 
@@ -16,9 +18,9 @@ final class LocalItemLongClickListener implements AdapterView.OnItemLongClickLis
         // The choose cell (id 0) offers no delete dialog. Returning true consumes the long press,
         // so no click follows it.
         if (id != 0) {
-            new com.afollestad.materialdialogs.m(localView.context)
-                    .a("deletewallpaper").b().c("delete")
-                    .a(new DeleteDialogCallback(this, view)).f();
+            new MaterialDialog.Builder(localView.context)
+                    .title("deletewallpaper").noContent().positiveText("delete")
+                    .callback(new DeleteDialogCallback(this, view)).show();
         }
         return true;
     }

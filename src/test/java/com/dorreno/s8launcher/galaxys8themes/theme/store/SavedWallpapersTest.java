@@ -14,7 +14,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import com.afollestad.materialdialogs.h;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.dorreno.s8launcher.galaxys8themes.theme.store.storage.StreamOpener;
 import com.s8.launcher.galaxy.samsung.R;
 
@@ -65,7 +65,7 @@ public class SavedWallpapersTest {
 
         // A long press asks, then deletes the image and its thumbnail.
         assertTrue(grid.getOnItemLongClickListener().onItemLongClick(grid, cell, 2, 2));
-        h dialog = (h) ShadowDialog.getLatestDialog();
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals("deletewallpaper", shadowOf(dialog).getTitle().toString());
         dialog.positive.performClick();
         assertFalse(dialog.isShowing());

@@ -16,6 +16,7 @@ import com.kk.preferencelib.preferences.SwitchCompatPreference;
 import com.s8.launcher.galaxy.samsung.R;
 import com.dorreno.s8launcher.galaxys8themes.setting.pref.HomeReset;
 import com.dorreno.s8launcher.galaxys8themes.util.Slog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 public class CommonPreferences extends TrebuchetPreferencesFragment
     implements OnSwitchChangeListener
@@ -76,7 +77,7 @@ public class CommonPreferences extends TrebuchetPreferencesFragment
             if (defaultLauncherPreference.isChecked())
             {
                 Activity activity = getActivity();
-                (new com.afollestad.materialdialogs.m(activity)).a(R.string.pref_set_default_launcher_title).b(android.os.Build.VERSION.SDK_INT <= 16 ? R.string.pref_set_default_launcher_dialog_on_msg_low : R.string.pref_set_default_launcher_dialog_on_msg).c(R.string.pref_set_default_launcher_title).a(new SecurityDialogCallback(this, activity)).e().show();
+                (new MaterialDialog.Builder(activity)).title(R.string.pref_set_default_launcher_title).content(android.os.Build.VERSION.SDK_INT <= 16 ? R.string.pref_set_default_launcher_dialog_on_msg_low : R.string.pref_set_default_launcher_dialog_on_msg).positiveText(R.string.pref_set_default_launcher_title).callback(new SecurityDialogCallback(this, activity)).build().show();
             }
             return;
         }
@@ -163,9 +164,9 @@ public class CommonPreferences extends TrebuchetPreferencesFragment
         // anything.
         if (s1.contains("Coolpad"))
         {
-            com.afollestad.materialdialogs.m builder = new com.afollestad.materialdialogs.m(context);
-            builder.a(R.string.pref_set_default_launcher_title).b(R.string.set_default_launcher_hint).c(R.string.got_it).a(new DefaultLauncherHintCallback(this, context1));
-            builder.e().show();
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
+            builder.title(R.string.pref_set_default_launcher_title).content(R.string.set_default_launcher_hint).positiveText(R.string.got_it).callback(new DefaultLauncherHintCallback(this, context1));
+            builder.build().show();
             return;
         }
         Slog.trace();

@@ -2,11 +2,13 @@ package com.dorreno.s8launcher.galaxys8themes.setting.pref.fragments;
 
 import android.content.Context;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 /**
  * The "got it" button of the hint shown where no home chooser can be opened: the hint has told the
  * user where to set the home app, so it only closes.
  */
-final class DefaultLauncherHintCallback extends com.afollestad.materialdialogs.n {
+final class DefaultLauncherHintCallback extends MaterialDialog.ButtonCallback {
     final CommonPreferences preferences;
     final Context context;
 
@@ -16,8 +18,8 @@ final class DefaultLauncherHintCallback extends com.afollestad.materialdialogs.n
     }
 
     @Override
-    public final void a(com.afollestad.materialdialogs.h dialog) {
-        super.a(dialog);
+    public final void onPositive(MaterialDialog dialog) {
+        super.onPositive(dialog);
         dialog.dismiss();
     }
 }

@@ -2,7 +2,9 @@ package com.dorreno.s8launcher.galaxys8themes.setting.pref.fragments;
 
 import android.content.Context;
 
-final class SecurityDialogCallback extends com.afollestad.materialdialogs.n
+import com.afollestad.materialdialogs.MaterialDialog;
+
+final class SecurityDialogCallback extends MaterialDialog.ButtonCallback
 {
 
     SecurityDialogCallback(CommonPreferences commonpreferences, Context context1)
@@ -16,9 +18,9 @@ final class SecurityDialogCallback extends com.afollestad.materialdialogs.n
      * Opens the default-launcher settings before dismissing, using the context captured when the
      * dialog was built.
      */
-    public final void a(com.afollestad.materialdialogs.h dialog)
+    public final void onPositive(MaterialDialog dialog)
     {
-        super.a(dialog);
+        super.onPositive(dialog);
         preferences.openDefaultLauncherSettings(context);
         dialog.dismiss();
     }

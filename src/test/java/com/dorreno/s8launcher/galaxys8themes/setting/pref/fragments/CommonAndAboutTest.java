@@ -14,7 +14,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
-import com.afollestad.materialdialogs.h;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.charging.model.ChargingSettings;
 import com.dorreno.s8launcher.galaxys8themes.setting.pref.HomeReset;
 import com.dorreno.s8launcher.galaxys8themes.setting.pref.SettingsActivity;
@@ -55,8 +55,8 @@ public class CommonAndAboutTest {
         tap(common, "pref_set_default_launcher");
         assertTrue(common.defaultLauncherPreference.isChecked());
         Dialog asked = ShadowDialog.getLatestDialog();
-        assertTrue(asked instanceof h && asked.isShowing());
-        ((h) asked).positive.performClick();
+        assertTrue(asked instanceof MaterialDialog && asked.isShowing());
+        ((MaterialDialog) asked).positive.performClick();
         assertFalse(asked.isShowing());
 
         ShadowActivity.IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
