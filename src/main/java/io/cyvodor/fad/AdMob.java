@@ -53,8 +53,8 @@ public class AdMob extends BaseFullscreenAd {
         network = new String(chars).intern();
     }
 
-    public AdMob(Activity activity, String adMobUnitID, String adMobAppID, OnAdListener AdListener) {
-        super(activity, adMobUnitID, adMobAppID, network, AdListener);
+    public AdMob(Activity activity, String adMobUnitID, String adMobAppID, OnAdListener adListener) {
+        super(activity, adMobUnitID, adMobAppID, network, adListener);
 
         List<String> testDevices = new ArrayList<>();
         testDevices.add(UtilsX.getFacebookTestDeviceV2(activity));

@@ -89,14 +89,14 @@ public class Default extends BaseFullscreenAd {
                 return (keyCode & 1) != 0;
             }
         });
-        webView.setWebViewClient(new DefaultWebViewClient(Default.this, dialog));
+        webView.setWebViewClient(new DefaultWebViewClient(this, dialog));
         webView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
                 return true;
             }
         });
-        final DefaultCallback callback = new DefaultCallback(Default.this, webView);
+        final DefaultCallback callback = new DefaultCallback(this, webView);
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -104,7 +104,7 @@ public class Default extends BaseFullscreenAd {
             }
         }).start();
 
-        if (Default.count != 0)
+        if (count != 0)
             shown = !shown;
     }
 }

@@ -14,8 +14,8 @@ class DefaultCallback implements RequestCallback {
     }
 
     @Override
-    public void onCompleted(String str) {
-        ad.activity.runOnUiThread(new DefaultLoadDataTask(DefaultCallback.this, str));
+    public void onCompleted(String response) {
+        ad.activity.runOnUiThread(new DefaultLoadDataTask(this, response));
     }
 
     @Override

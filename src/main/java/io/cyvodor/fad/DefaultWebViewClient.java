@@ -67,20 +67,20 @@ class DefaultWebViewClient extends WebViewClient {
     }
 
     @Override
-    public void onPageFinished(WebView webView, String str) {
+    public void onPageFinished(WebView webView, String url) {
         int i = Default.count;
-        super.onPageFinished(webView, str);
+        super.onPageFinished(webView, url);
         dialog.show();
         if (i != 0 || ad.listener != null)
             ad.listener.onInterstitialDisplayed();
     }
 
     @Override
-    public boolean shouldOverrideUrlLoading(WebView webView, String str) {
+    public boolean shouldOverrideUrlLoading(WebView webView, String url) {
         int i = Default.count;
         if (i == 0) {
-            if (!(str.startsWith(parts[0]))) {
-                Intent intent = new Intent(parts[1], Uri.parse(str));
+            if (!(url.startsWith(parts[0]))) {
+                Intent intent = new Intent(parts[1], Uri.parse(url));
                 dialog.dismiss();
                 ad.activity.startActivity(intent);
                 return true;
