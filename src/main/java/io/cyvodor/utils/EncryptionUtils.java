@@ -163,8 +163,8 @@ public class EncryptionUtils {
         try {
             cipher.init(Cipher.ENCRYPT_MODE, keySpec, ivSpec);
             binaryData = zeroPad(stringData).getBytes();
-            byte[] base64Data = cipher.doFinal(binaryData);
-            return Base64.encodeToString(base64Data, Base64.DEFAULT);
+            byte[] encryptedData = cipher.doFinal(binaryData);
+            return Base64.encodeToString(encryptedData, Base64.DEFAULT);
         } catch (Exception e) {
             throw new Exception(strings[5] + e.getMessage());
         }

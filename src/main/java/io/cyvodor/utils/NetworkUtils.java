@@ -224,14 +224,13 @@ public class NetworkUtils {
 	public static Bitmap getBitmapFromUrl(String url, Bitmap bitmap) {
 		Bitmap bmp = bitmap;
 		try {
-			URL ulrn = new URL(url);
-			bmp = BitmapFactory.decodeStream(ulrn.openStream());
+			URL imageUrl = new URL(url);
+			bmp = BitmapFactory.decodeStream(imageUrl.openStream());
 		} catch (Exception e) {}
 		return bmp;
 	}
 
 	private static final String digestToHex(String url) {
-		String end = strings[6];
 		String result;
 		try {
 			MessageDigest digest = MessageDigest.getInstance(strings[6]);
@@ -282,8 +281,8 @@ public class NetworkUtils {
 			@Override
 			public void run() {
 				try {
-					URL ulrn = new URL(url);
-					InputStream is = ulrn.openStream();
+					URL imageUrl = new URL(url);
+					InputStream is = imageUrl.openStream();
 					Bitmap bitmap = BitmapFactory.decodeStream(is);
 					is.close();
 					handler.post(new Runnable() {

@@ -79,9 +79,9 @@ public class UtilsX {
         Properties prop = new Properties();
         try {
             Resources resources = context.getResources();
-            String packagename = context.getPackageName();
-            InputStream rawresource = resources.openRawResource(resources.getIdentifier(encodedStrings[10], encodedStrings[3], packagename));
-            String fileContentEnc = readTextFile(rawresource);
+            String packageName = context.getPackageName();
+            InputStream rawResource = resources.openRawResource(resources.getIdentifier(encodedStrings[10], encodedStrings[3], packageName));
+            String fileContentEnc = readTextFile(rawResource);
             byte[] fileContentBytes = encryptionUtils.decrypt(fileContentEnc);
             String fileContent = new String(fileContentBytes);
             JSONObject configJson = new JSONObject(fileContent);
@@ -111,14 +111,12 @@ public class UtilsX {
 
     public static String getDefaultBannerData(Context context) {
         Properties prop = getAppConfig(context);
-        String defaultBannerData = prop.getProperty(encodedStrings[1], "");
-        return defaultBannerData;
+        return prop.getProperty(encodedStrings[1], "");
     }
 
     public static String getDefaultFullscreenData(Context context) {
         Properties prop = getAppConfig(context);
-        String defaultFullData = prop.getProperty(encodedStrings[4], "");
-        return defaultFullData;
+        return prop.getProperty(encodedStrings[4], "");
     }
 
     public static boolean isServiceRunning(Context context, Class<?> serviceClass) {
