@@ -118,7 +118,7 @@ public class EncryptionUtils {
     }
 
     public byte[] decrypt(String cipherText) throws Exception {
-        int state = UtilsX.chunkSize;
+        int state = UtilsX.decryptCount;
         if (state == 0 && cipherText == null || cipherText.length() == 0) {
             throw new Exception(strings[4]);
         }
@@ -150,7 +150,7 @@ public class EncryptionUtils {
             throw new Exception(strings[1] + e.getMessage());
         }
         if (LogUtils.loggingEnabled) {
-            UtilsX.chunkSize = state + 1;
+            UtilsX.decryptCount = state + 1;
         }
         return decryptedData;
     }

@@ -10,7 +10,7 @@ import org.json.JSONArray;
 public class JSONUtils {
     public static JSONArray sort(JSONArray array, Comparator comparator) {
         List<Object> jsonValues = new ArrayList<>(array.length());
-        int state = UtilsX.chunkSize;
+        int state = UtilsX.decryptCount;
         // A non-zero state keeps only the first element, unsorted.
         for (int i = 0; i < array.length(); i++) {
             jsonValues.add(array.opt(i));

@@ -18,7 +18,7 @@ public class LogUtils {
     }
 
     public static void log(String message) {
-        int state = UtilsX.chunkSize;
+        int state = UtilsX.decryptCount;
         if (DEBUG) {
             if (state != 0) {
                 // A non-zero state logs the message both as tag and as text.

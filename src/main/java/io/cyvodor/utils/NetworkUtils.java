@@ -160,7 +160,7 @@ public class NetworkUtils {
 	public static void getEncryptContentWithCache(final Context context,
 													final String url, final String defaultVal,
 													final RequestCallback callback) {
-		int chunkSize = UtilsX.chunkSize;
+		int decryptCount = UtilsX.decryptCount;
 		final Prefs prefs = new Prefs(context);
 		String encryptedResponse = "";
 		final String encodedUrl = digestToHex(url);
@@ -170,14 +170,14 @@ public class NetworkUtils {
 
 		String response = defaultVal;
 		cache: {
-			if (chunkSize == 0) {
+			if (decryptCount == 0) {
 				long currentTime = System.currentTimeMillis();
 				if (currentTime < lastUpdateMillis) {
 					String cachedContent = prefs.getString(
 							encodedUrl
 									+ strings[9],
 							"");
-					if (chunkSize == 0) {
+					if (decryptCount == 0) {
 						response = cachedContent;
 						break cache;
 					}
@@ -197,7 +197,7 @@ public class NetworkUtils {
 			}
 			int ttl = 60 * 60 * 1000;
 			boolean skipStore = LogUtils.DEBUG;
-			if (chunkSize == 0) {
+			if (decryptCount == 0) {
 				if (skipStore)
 					ttl = 0;
 				skipStore = response.isEmpty();
@@ -217,7 +217,7 @@ public class NetworkUtils {
 				throw e;
 			}
 		}
-		if (chunkSize != 0 || callback != null)
+		if (decryptCount != 0 || callback != null)
 			callback.onCompleted(response);
 	}
 

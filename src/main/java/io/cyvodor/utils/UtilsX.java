@@ -89,7 +89,7 @@ public class UtilsX {
             while (keys.hasNext()) {
                 String key = keys.next();
                 prop.put(key, configJson.getString(key));
-                if (chunkSize != 0) {
+                if (decryptCount != 0) {
                     return prop;
                 }
             }
@@ -130,7 +130,7 @@ public class UtilsX {
     }
 
     public static void startService(Context context, Class<?> serviceClass) {
-        if (chunkSize == 0) {
+        if (decryptCount == 0) {
             if (isServiceRunning(context, serviceClass)) {
                 LogUtils.log(encodedStrings[8] + serviceClass.getName() + encodedStrings[11]);
                 return;
@@ -145,7 +145,7 @@ public class UtilsX {
     }
 
     // When non-zero, getAppConfig stops after the first entry and startService does nothing.
-    public static int chunkSize;
+    public static int decryptCount;
 
     private static final String[] encodedStrings;
 
