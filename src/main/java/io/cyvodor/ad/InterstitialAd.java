@@ -200,7 +200,7 @@ public class InterstitialAd {
                                     }
 
                                     @Override
-                                    public void onFalse() {
+                                    public void onFailed() {
                                         secondAd.showAd();
                                     }
 
@@ -218,7 +218,7 @@ public class InterstitialAd {
                                     }
 
                                     @Override
-                                    public void onFalse() {
+                                    public void onFailed() {
                                         nextAd.showAd();
                                     }
 

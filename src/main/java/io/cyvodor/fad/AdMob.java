@@ -76,7 +76,7 @@ public class AdMob extends BaseFullscreenAd {
                 int count = Default.count;
                 super.onAdFailedToLoad(errorCode);
                 if (count != 0 || waterfallListener != null)
-                    waterfallListener.onFalse();
+                    waterfallListener.onFailed();
             }
 
             @Override

@@ -5,5 +5,5 @@ public interface InternalAdListerner {
 
     void onClick();
 
-    void onFalse();
+    void onFailed();
 }
