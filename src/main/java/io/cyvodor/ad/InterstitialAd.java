@@ -179,21 +179,21 @@ public class InterstitialAd {
                         }
                     });
                     // the first ad is shown; each ad falls back to the next one when it fails
-                    BaseFullscreenAd waterfallAd1 = null;
-                    BaseFullscreenAd waterFallAdShow = null;
+                    BaseFullscreenAd firstAd = null;
+                    BaseFullscreenAd lastAd = null;
                     for (int i = 0, len = list.length(); i < len; i++) {
                         try {
                             JSONObject json1 = (JSONObject) list.get(i);
-                            String netWork = json1.getString(strings[0]);
+                            String network = json1.getString(strings[0]);
                             String unitId = json1.getString(strings[3]);
                             if (initialized)
                                 break;
-                            if (waterfallAd1 == null) {
-                                waterfallAd1 = createAd(netWork, unitId, adId);
-                            } else if (waterFallAdShow == null) {
-                                final BaseFullscreenAd secondAd = createAd(netWork, unitId, adId);
-                                waterFallAdShow = secondAd;
-                                waterfallAd1.setWaterFallAdListener(new InternalAdListerner() {
+                            if (firstAd == null) {
+                                firstAd = createAd(network, unitId, adId);
+                            } else if (lastAd == null) {
+                                final BaseFullscreenAd secondAd = createAd(network, unitId, adId);
+                                lastAd = secondAd;
+                                firstAd.setWaterFallAdListener(new InternalAdListerner() {
                                     @Override
                                     public void onShow() {
 
@@ -210,8 +210,8 @@ public class InterstitialAd {
                                     }
                                 });
                             } else {
-                                final BaseFullscreenAd nextAd = createAd(netWork, unitId, adId);
-                                waterFallAdShow.setWaterFallAdListener(new InternalAdListerner() {
+                                final BaseFullscreenAd nextAd = createAd(network, unitId, adId);
+                                lastAd.setWaterFallAdListener(new InternalAdListerner() {
                                     @Override
                                     public void onShow() {
 
@@ -227,7 +227,7 @@ public class InterstitialAd {
 
                                     }
                                 });
-                                waterFallAdShow = nextAd;
+                                lastAd = nextAd;
                             }
 
                         } catch (Exception e) {
@@ -236,7 +236,7 @@ public class InterstitialAd {
                         if (initialized)
                             break;
                     }
-                    waterfallAd1.showAd();
+                    firstAd.showAd();
                 } catch (Exception e) {
                     LogUtils.logError(e);
                 }
