@@ -132,12 +132,12 @@ final class ChooserAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(this.owner.context).inflate(com.s8.launcher.galaxy.samsung.R.layout.list_item_intent, parent, false);
         }
         if (this.hasDefaultEntry && position == 0) {
-            ((TextView) convertView.findViewById(16908308)).setText(this.owner.getString(com.s8.launcher.galaxy.samsung.R.string.pref_guesture_action_default));
-            ((ImageView) convertView.findViewById(16908294)).setImageDrawable(null);
+            ((TextView) convertView.findViewById(android.R.id.text1)).setText(this.owner.getString(com.s8.launcher.galaxy.samsung.R.string.pref_guesture_action_default));
+            ((ImageView) convertView.findViewById(android.R.id.icon)).setImageDrawable(null);
         } else {
             AppEntry packageEntry = (AppEntry) this.entries.get(position - (this.hasDefaultEntry ? 1 : 0));
-            ((TextView) convertView.findViewById(16908308)).setText(packageEntry.title);
-            ((ImageView) convertView.findViewById(16908294)).setImageDrawable(new BitmapDrawable(packageEntry.iconBitmap));
+            ((TextView) convertView.findViewById(android.R.id.text1)).setText(packageEntry.title);
+            ((ImageView) convertView.findViewById(android.R.id.icon)).setImageDrawable(new BitmapDrawable(packageEntry.iconBitmap));
         }
         return convertView;
     }
