@@ -2,6 +2,7 @@ package com.dorreno.s8launcher.galaxys8themes.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -24,7 +25,7 @@ public final class CustomDialog extends Dialog {
         super(context, R.style.CustomAlertDialog);
         this.context = context;
         setContentView(com.facebook.R.layout.notification_template_icon_group);
-        getWindow().getAttributes().gravity = 17;
+        getWindow().getAttributes().gravity = Gravity.CENTER;
     }
 
     /**
@@ -32,7 +33,7 @@ public final class CustomDialog extends Dialog {
      * place.
      */
     public final void setCustomView(View customView) {
-        ((FrameLayout) findViewById(R.id.custom)).setVisibility(0);
+        findViewById(R.id.custom).setVisibility(View.VISIBLE);
         ((FrameLayout) findViewById(R.id.custom)).addView(customView);
         this.customView = customView;
     }

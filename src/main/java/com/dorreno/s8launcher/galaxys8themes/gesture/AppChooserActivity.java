@@ -229,7 +229,7 @@ public class AppChooserActivity extends Activity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only this result code for the shortcut pick is handled. Any other result leaves the
         // chooser open.
-        if ((requestCode == pickRequestCode) && (resultCode == -1)) {
+        if ((requestCode == pickRequestCode) && (resultCode == RESULT_OK)) {
             if (data != null) {
                 // The shortcut name is put inside the stored intent as shortcut_extra_name so it
                 // travels with the URI.

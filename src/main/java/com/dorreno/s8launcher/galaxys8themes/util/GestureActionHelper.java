@@ -127,7 +127,7 @@ public final class GestureActionHelper {
                 // through reflection, so any lookup failure lands in a catch block.
                 Object statusBarManager = launcher.getSystemService("statusbar");
                 // Before API 16 only "expand" is tried, after fullscreen is turned off.
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     try {
                         Class statusBarbClass = Class.forName("android.app.StatusBarManager");
                         if (statusBarManager != null) {
@@ -204,7 +204,7 @@ public final class GestureActionHelper {
                     launcherIntent = new ComponentName(splitedVal[0], splitedVal[1]);
                     if (!Launcher.isLaunchBlocked(launcher, launcherIntent)) {
                         intent = new Intent();
-                        intent.setFlags(268435456);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.setComponent(launcherIntent);
                         intent.setAction("android.intent.action.MAIN");
                         launcher.startActivity(intent);
@@ -233,7 +233,7 @@ public final class GestureActionHelper {
             case 9:
                 // API 17 and later open SystemUI's recents activity directly. Older versions reach
                 // the status bar service through ServiceManager by reflection.
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     intent = new Intent("com.android.systemui.recent.action.TOGGLE_RECENTS");
                     intent.setFlags(276824064);
                     intent.setComponent(new ComponentName("com.android.systemui", "com.android.systemui.recent.RecentsActivity"));
@@ -272,7 +272,7 @@ public final class GestureActionHelper {
                     return;
                 }
                 try {
-                    Toast.makeText(launcher, R.color.button_material_dark, 0).show();
+                    Toast.makeText(launcher, R.color.button_material_dark, Toast.LENGTH_SHORT).show();
                     return;
                 } catch (Exception e) {
                     return;
@@ -287,11 +287,11 @@ public final class GestureActionHelper {
                 } catch (Exception e) {
                     try {
                         Intent intentSearch = new Intent("android.speech.action.WEB_SEARCH");
-                        intentSearch.setFlags(268435456);
+                        intentSearch.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         launcher.startActivity(intentSearch);
                         return;
                     } catch (Exception e1) {
-                        Toast.makeText(launcher, R.color.button_material_dark, 0).show();
+                        Toast.makeText(launcher, R.color.button_material_dark, Toast.LENGTH_SHORT).show();
                         return;
                     }
                 }
@@ -302,7 +302,7 @@ public final class GestureActionHelper {
                     intent = new Intent();
                     intent.setAction("com.ls.lockscreen.LockScreenService");
                     intent.setPackage("com.ls.lockscreen");
-                    intent.setFlags(32);
+                    intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
                     intent.putExtra("INTENT_EXTRA_REQUEST_PKG", launcher.getPackageName());
                     try {
                         launcher.startService(intent);
@@ -329,16 +329,16 @@ public final class GestureActionHelper {
     public static void setFullscreen(Context context, boolean enabled) {
         if (enabled) {
             WindowManager.LayoutParams attrs = ((Activity) context).getWindow().getAttributes();
-            attrs.flags |= 1024;
+            attrs.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
             ((Activity) context).getWindow().setAttributes(attrs);
-            ((Activity) context).getWindow().addFlags(512);
+            ((Activity) context).getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
             return;
         }
         WindowManager.LayoutParams attrs = ((Activity) context).getWindow().getAttributes();
-        // -1025 is the complement of 1024, so this clears only the bit the enabled branch sets.
-        attrs.flags &= -1025;
+        // Clears only the bit the enabled branch sets.
+        attrs.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
         ((Activity) context).getWindow().setAttributes(attrs);
-        ((Activity) context).getWindow().clearFlags(512);
+        ((Activity) context).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
     }
 
     /**
