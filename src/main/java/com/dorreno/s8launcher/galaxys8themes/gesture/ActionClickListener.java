@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 
 import com.dorreno.s8launcher.galaxys8themes.AppEntry;
 
-final class ActionClickListener implements android.widget.AdapterView.OnItemClickListener {
+final class ActionClickListener implements AdapterView.OnItemClickListener {
     final AppChooserActivity chooser;
 
     ActionClickListener(AppChooserActivity chooser) {

@@ -233,7 +233,7 @@ public class AppChooserActivity extends Activity {
             if (data != null) {
                 // The shortcut name is put inside the stored intent as shortcut_extra_name so it
                 // travels with the URI.
-                Intent shortcutIntent = (Intent) data.getParcelableExtra("android.intent.extra.shortcut.INTENT");
+                Intent shortcutIntent = data.getParcelableExtra("android.intent.extra.shortcut.INTENT");
                 String shortcutName = data.getStringExtra("android.intent.extra.shortcut.NAME");
                 if (shortcutIntent != null) {
                     shortcutIntent.putExtra("shortcut_extra_name", shortcutName);

@@ -12,7 +12,7 @@ import com.dorreno.s8launcher.galaxys8themes.settings.AppSettingsHelper;
 /**
  * Stores the picked app as "package;class;title;" under action 6.
  */
-final class AppClickListener implements android.widget.AdapterView.OnItemClickListener {
+final class AppClickListener implements AdapterView.OnItemClickListener {
     final AppChooserActivity chooser;
 
     AppClickListener(AppChooserActivity chooser) {

@@ -7,7 +7,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 /**
  * A click closes the dialog passed in.
  */
-final class DialogDismissListener implements android.view.View.OnClickListener {
+final class DialogDismissListener implements View.OnClickListener {
     final MaterialDialog dialog;
 
     DialogDismissListener(MaterialDialog dialog) {
