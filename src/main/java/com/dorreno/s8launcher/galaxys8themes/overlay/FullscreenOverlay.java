@@ -56,7 +56,7 @@ public final class FullscreenOverlay extends FrameLayout {
             removeCallbacks(this.hideUiRunnable);
             this.handler.removeCallbacks(this.dismissRunnable);
             this.launcher.getWindowManager().removeView(this);
-        } catch (Exception localException) {
+        } catch (Exception ignored) {
         }
     }
 
