@@ -9,7 +9,6 @@ import android.os.IBinder;
 import android.view.WindowManager;
 import android.widget.Toast;
 
-import com.dorreno.s8launcher.galaxys8themes.ContentType;
 import com.dorreno.s8launcher.galaxys8themes.Launcher;
 import com.dorreno.s8launcher.galaxys8themes.Workspace;
 import com.dorreno.s8launcher.galaxys8themes.gesture.AppChooserActivity;
@@ -116,8 +115,8 @@ public final class GestureActionHelper {
                 break;
         }
         Workspace workspace = launcher.getWorkspace();
-        String[] splitedVal;
-        ComponentName launcherIntent;
+        String[] appParts;
+        ComponentName appComponent;
         Intent intent;
         // Every branch returns. Most failures are swallowed or only printed, so an action that
         // cannot run usually does nothing visible.
@@ -129,11 +128,11 @@ public final class GestureActionHelper {
                 // Before API 16 only "expand" is tried, after fullscreen is turned off.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     try {
-                        Class statusBarbClass = Class.forName("android.app.StatusBarManager");
+                        Class statusBarClass = Class.forName("android.app.StatusBarManager");
                         if (statusBarManager != null) {
                             setFullscreen(launcher, false);
                             launcher.pendingRequestCode = 1008;
-                            statusBarbClass.getDeclaredMethod("expand", new Class[0]).invoke(statusBarManager, new Object[0]);
+                            statusBarClass.getDeclaredMethod("expand", new Class[0]).invoke(statusBarManager, new Object[0]);
                             return;
                         }
                         return;
@@ -151,10 +150,10 @@ public final class GestureActionHelper {
                         return;
                     } catch (Exception e) {
                         try {
-                            Class statusBarbClass2 = Class.forName("android.app.StatusBarManager");
+                            Class statusBarClass = Class.forName("android.app.StatusBarManager");
                             if (statusBarManager != null) {
                                 launcher.pendingRequestCode = 1008;
-                                statusBarbClass2.getDeclaredMethod("expand", new Class[0]).invoke(statusBarManager, new Object[0]);
+                                statusBarClass.getDeclaredMethod("expand", new Class[0]).invoke(statusBarManager, new Object[0]);
                                 return;
                             }
                             return;
@@ -190,7 +189,6 @@ public final class GestureActionHelper {
                 launcher.startActivity(new Intent(launcher, SettingsActivity.class));
                 return;
             case 4:
-                ContentType contentType = ContentType.Applications;
                 launcher.showAllApps();
                 return;
             case 5:
@@ -200,12 +198,12 @@ public final class GestureActionHelper {
                 try {
                     // The stored value is "package;class". A null value or one without ';' makes
                     // the indexing throw, and the catch drops the gesture silently.
-                    splitedVal = splitPair(AppSettingsHelper.getGestureAppString(launcher, actionPrefKey));
-                    launcherIntent = new ComponentName(splitedVal[0], splitedVal[1]);
-                    if (!Launcher.isLaunchBlocked(launcher, launcherIntent)) {
+                    appParts = splitPair(AppSettingsHelper.getGestureAppString(launcher, actionPrefKey));
+                    appComponent = new ComponentName(appParts[0], appParts[1]);
+                    if (!Launcher.isLaunchBlocked(launcher, appComponent)) {
                         intent = new Intent();
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        intent.setComponent(launcherIntent);
+                        intent.setComponent(appComponent);
                         intent.setAction("android.intent.action.MAIN");
                         launcher.startActivity(intent);
                         // Counted as an app launch only once startActivity has returned without
@@ -261,14 +259,14 @@ public final class GestureActionHelper {
                 }
             case 10:
                 // Flips the stored toggle, so two gestures in a row restore the original value.
-                boolean bool = !AppSettingsHelper.isGestureToggleEnabled(launcher);
-                AppSettingsHelper.setGestureToggleEnabled(launcher, bool);
+                boolean enabled = !AppSettingsHelper.isGestureToggleEnabled(launcher);
+                AppSettingsHelper.setGestureToggleEnabled(launcher, enabled);
                 return;
             case 11:
                 // A null search intent starts nothing and shows a toast instead.
-                Intent intent2 = GoogleSearchWidgetProvider.getSearchIntent(launcher);
-                if (intent2 != null) {
-                    launcher.startActivity(intent2);
+                Intent searchIntent = GoogleSearchWidgetProvider.getSearchIntent(launcher);
+                if (searchIntent != null) {
+                    launcher.startActivity(searchIntent);
                     return;
                 }
                 try {
