@@ -54,7 +54,7 @@ public class AppChooserActivity extends Activity {
         pickRequestCode = 1;
     }
 
-    public static void prepare(Activity activity) {
+    public static void showLockOverlay(Activity activity) {
         // Lock without the lock-screen app: a black cover over the launcher until a double tap or 15 s.
         FullscreenOverlay overlay = new FullscreenOverlay(activity);
         GestureActionHelper.setFullscreen(activity, true);

@@ -295,7 +295,7 @@ public final class GestureActionHelper {
                 }
             case 101:
                 // When the lock-screen package is installed, its service is started with this
-                // launcher's package name as an extra. Otherwise the app chooser is prepared.
+                // launcher's package name as an extra. Otherwise the black lock overlay is shown.
                 if (AppInfoUtils.isPackageInstalled(launcher, "com.ls.lockscreen")) {
                     intent = new Intent();
                     intent.setAction("com.ls.lockscreen.LockScreenService");
@@ -311,7 +311,7 @@ public final class GestureActionHelper {
                     }
                 }
                 try {
-                    AppChooserActivity.prepare(launcher);
+                    AppChooserActivity.showLockOverlay(launcher);
                     return;
                 } catch (Exception e) {
                     return;
