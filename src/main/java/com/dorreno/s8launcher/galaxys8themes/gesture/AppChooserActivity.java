@@ -120,14 +120,14 @@ public class AppChooserActivity extends Activity {
     }
 
     /**
-     * Writes one gesture choice into item. scut 3 fills the primary slot and 4 the secondary; any
+     * Writes one gesture choice into item. slotMode 3 fills the primary slot and 4 the secondary; any
      * other value changes only what the broadcast above covers. A null appName or scutUri is
      * stored as "null_string", and a null label falls back to the label for actionId.
      */
-    final void assignItem(ItemInfo item, int actionId, String appName, String scutUri, CharSequence scut1Label, int scut) {
+    final void assignItem(ItemInfo item, int actionId, String appName, String scutUri, CharSequence label, int slotMode) {
         if (item != null) {
             // Tell the widget covered by the old gesture action (14) of the slot being replaced
-            boolean secondary = scut == 4;
+            boolean secondary = slotMode == 4;
             int oldAction = secondary ? item.secondaryAction : item.primaryAction;
             if ((actionId != 14) && (oldAction == 14) && (oldAction != actionId)) {
                 ComponentName componentName = item.getCoverWidgetComponent(secondary);
@@ -137,7 +137,7 @@ public class AppChooserActivity extends Activity {
                     sendBroadcast(intent);
                 }
             }
-            switch (scut) {
+            switch (slotMode) {
                 case 3:
                     item.primaryAction = actionId;
                     if (appName != null) {
@@ -150,8 +150,8 @@ public class AppChooserActivity extends Activity {
                     } else {
                         item.primaryShortcutUri = "null_string";
                     }
-                    if (scut1Label != null) {
-                        item.setPrimaryLabel(scut1Label);
+                    if (label != null) {
+                        item.setPrimaryLabel(label);
                     } else {
                         item.setPrimaryLabelForAction(actionId);
                     }
@@ -168,8 +168,8 @@ public class AppChooserActivity extends Activity {
                     } else {
                         item.secondaryShortcutUri = "null_string";
                     }
-                    if (scut1Label != null) {
-                        item.setSecondaryLabel(scut1Label);
+                    if (label != null) {
+                        item.setSecondaryLabel(label);
                     } else {
                         item.setSecondaryLabelForAction(actionId);
                     }
