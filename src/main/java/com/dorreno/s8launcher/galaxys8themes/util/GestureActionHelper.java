@@ -171,7 +171,7 @@ public final class GestureActionHelper {
                     return;
                 } catch (Exception ex) {
                     Intent settingsIntent = new Intent("android.settings.SETTINGS");
-                    settingsIntent.setFlags(270532608);
+                    settingsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                     // This intent is built from an action alone, so it has no component and the
                     // block check receives null.
                     if (!Launcher.isLaunchBlocked(launcher, settingsIntent.getComponent())) {
@@ -233,7 +233,7 @@ public final class GestureActionHelper {
                 // the status bar service through ServiceManager by reflection.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     intent = new Intent("com.android.systemui.recent.action.TOGGLE_RECENTS");
-                    intent.setFlags(276824064);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                     intent.setComponent(new ComponentName("com.android.systemui", "com.android.systemui.recent.RecentsActivity"));
                     try {
                         launcher.startActivity(intent);
