@@ -10,14 +10,14 @@ final class ActivityPrefClickListener5
     implements android.preference.Preference.OnPreferenceClickListener
 {
 
-    ActivityPrefClickListener5(GestureAndButtonsPrefActivity gestureandbuttonsprefactivity)
+    ActivityPrefClickListener5(GestureAndButtonsPrefActivity activity)
     {
-        activity = gestureandbuttonsprefactivity;
+        this.activity = activity;
     }
 
     public final boolean onPreferenceClick(Preference preference)
     {
-        com.dorreno.s8launcher.galaxys8themes.setting.pref.GestureAndButtonsPrefActivity.handlePreferenceClick(activity, preference);
+        GestureAndButtonsPrefActivity.handlePreferenceClick(activity, preference);
         return false;
     }
 

@@ -10,14 +10,14 @@ final class ActivityPrefClickListener6
     implements android.preference.Preference.OnPreferenceClickListener
 {
 
-    ActivityPrefClickListener6(GestureAndButtonsPrefActivity gestureandbuttonsprefactivity)
+    ActivityPrefClickListener6(GestureAndButtonsPrefActivity activity)
     {
-        activity = gestureandbuttonsprefactivity;
+        this.activity = activity;
     }
 
     public final boolean onPreferenceClick(Preference preference)
     {
-        com.dorreno.s8launcher.galaxys8themes.setting.pref.GestureAndButtonsPrefActivity.handlePreferenceClick(activity, preference);
+        GestureAndButtonsPrefActivity.handlePreferenceClick(activity, preference);
         return false;
     }
 
