@@ -24,9 +24,9 @@ import com.dorreno.s8launcher.galaxys8themes.settings.AppSettingsHelper;
  */
 public class SettingsActivity extends Activity implements PreferenceFragment.OnPreferenceStartFragmentCallback {
     static final String TAG = "SETTINGS_FRAGMENT";
-    static final int REQUEST_SELECT_APPS = 68;
-    static final int REQUEST_CHANGE_PATTERN = 1100;
-    static final int REQUEST_PATTERN = 1102;
+    public static final int REQUEST_SELECT_APPS = 68;
+    public static final int REQUEST_CHANGE_PATTERN = 1100;
+    public static final int REQUEST_PATTERN = 1102;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -3,6 +3,7 @@ package com.dorreno.s8launcher.galaxys8themes.setting.pref.fragments;
 import android.content.DialogInterface;
 
 import com.dorreno.s8launcher.galaxys8themes.locker.ChooseLockPattern;
+import com.dorreno.s8launcher.galaxys8themes.setting.pref.SettingsActivity;
 
 final class PatternDialogClickListener
     implements android.content.DialogInterface.OnClickListener
@@ -26,7 +27,7 @@ final class PatternDialogClickListener
             break;
 
         case 101:
-            ChooseLockPattern.startForResult(preferences.getActivity(), 1102);
+            ChooseLockPattern.startForResult(preferences.getActivity(), SettingsActivity.REQUEST_PATTERN);
             break;
         }
     }

@@ -3,6 +3,7 @@ package com.dorreno.s8launcher.galaxys8themes.setting.pref.fragments;
 import android.preference.Preference;
 
 import com.dorreno.s8launcher.galaxys8themes.locker.UnlockPatternActivity;
+import com.dorreno.s8launcher.galaxys8themes.setting.pref.SettingsActivity;
 import com.dorreno.s8launcher.galaxys8themes.settings.AppSettingsHelper;
 
 final class PatternLockClickListener
@@ -23,7 +24,7 @@ final class PatternLockClickListener
         String s = AppSettingsHelper.getUnlockPattern(preferences.context);
         if (s != null && !s.isEmpty())
         {
-            UnlockPatternActivity.startForResult(preferences.context, 1102, null);
+            UnlockPatternActivity.startForResult(preferences.context, SettingsActivity.REQUEST_PATTERN, null);
             return false;
         } else
         {

@@ -3,6 +3,7 @@ package com.dorreno.s8launcher.galaxys8themes.setting.pref.fragments;
 import android.preference.Preference;
 
 import com.dorreno.s8launcher.galaxys8themes.locker.ChooseLockPattern;
+import com.dorreno.s8launcher.galaxys8themes.setting.pref.SettingsActivity;
 
 final class PatternLockClickListener2 implements Preference.OnPreferenceClickListener {
     final SecurityPreferences fragment;
@@ -14,7 +15,7 @@ final class PatternLockClickListener2 implements Preference.OnPreferenceClickLis
     @Override
     public final boolean onPreferenceClick(Preference preference) {
         // Returning true tells the preference framework that this click has been handled.
-        ChooseLockPattern.launch(this.fragment.context, 1100);
+        ChooseLockPattern.launch(this.fragment.context, SettingsActivity.REQUEST_CHANGE_PATTERN);
         return true;
     }
 }
