@@ -30,7 +30,7 @@ public class SecurityPreferences extends TrebuchetPreferencesFragment
         // Either preference may be absent from the loaded screen; only the ones found get
         // listeners.
         if (preference != null)
-            preference.setOnPreferenceClickListener(new PatternLockClickListener2(this));
+            preference.setOnPreferenceClickListener(new ChangePatternClickListener(this));
         Preference preference1 = findPreference("pref_common_select_application");
         if (preference1 != null)
             preference1.setOnPreferenceClickListener(new ChoseAppsClickListener(this));

@@ -6,11 +6,11 @@ import com.dorreno.s8launcher.galaxys8themes.locker.UnlockPatternActivity;
 import com.dorreno.s8launcher.galaxys8themes.setting.pref.SettingsActivity;
 import com.dorreno.s8launcher.galaxys8themes.settings.AppSettingsHelper;
 
-final class PatternLockClickListener
+final class SecurityAndPrivacyClickListener
     implements android.preference.Preference.OnPreferenceClickListener
 {
 
-    PatternLockClickListener(CommonPreferences commonpreferences)
+    SecurityAndPrivacyClickListener(CommonPreferences commonpreferences)
     {
         preferences = commonpreferences;
     }

@@ -5,10 +5,10 @@ import android.preference.Preference;
 import com.dorreno.s8launcher.galaxys8themes.locker.ChooseLockPattern;
 import com.dorreno.s8launcher.galaxys8themes.setting.pref.SettingsActivity;
 
-final class PatternLockClickListener2 implements Preference.OnPreferenceClickListener {
+final class ChangePatternClickListener implements Preference.OnPreferenceClickListener {
     final SecurityPreferences fragment;
 
-    PatternLockClickListener2(SecurityPreferences h) {
+    ChangePatternClickListener(SecurityPreferences h) {
         this.fragment = h;
     }
 
