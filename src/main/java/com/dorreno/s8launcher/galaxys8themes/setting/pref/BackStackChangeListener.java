@@ -6,9 +6,9 @@ final class BackStackChangeListener
     implements android.app.FragmentManager.OnBackStackChangedListener
 {
 
-    BackStackChangeListener(SettingsActivity settingsactivity)
+    BackStackChangeListener(SettingsActivity activity)
     {
-        activity = settingsactivity;
+        this.activity = activity;
     }
 
     /**

@@ -38,9 +38,9 @@ public class AboutPreferences extends BasePreferenceFragment
             ratePreference.setOnPreferenceClickListener(new AboutRateClickListener(this));
     }
 
-    public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle)
     {
-        return super.onCreateView(layoutinflater, viewgroup, bundle);
+        return super.onCreateView(inflater, container, bundle);
     }
 
     public void onResume()

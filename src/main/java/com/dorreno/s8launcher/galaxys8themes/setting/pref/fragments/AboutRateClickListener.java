@@ -8,9 +8,9 @@ final class AboutRateClickListener
     implements android.preference.Preference.OnPreferenceClickListener
 {
 
-    AboutRateClickListener(AboutPreferences aboutpreferences)
+    AboutRateClickListener(AboutPreferences aboutPreferences)
     {
-        aboutPreferences = aboutpreferences;
+        this.aboutPreferences = aboutPreferences;
     }
 
     /**

@@ -8,9 +8,9 @@ final class AboutVersionClickListener
     implements android.preference.Preference.OnPreferenceClickListener
 {
 
-    AboutVersionClickListener(AboutPreferences aboutpreferences)
+    AboutVersionClickListener(AboutPreferences aboutPreferences)
     {
-        aboutPreferences = aboutpreferences;
+        this.aboutPreferences = aboutPreferences;
     }
 
     /**

@@ -8,8 +8,8 @@ import com.dorreno.s8launcher.galaxys8themes.setting.pref.SettingsActivity;
 final class ChangePatternClickListener implements Preference.OnPreferenceClickListener {
     final SecurityPreferences fragment;
 
-    ChangePatternClickListener(SecurityPreferences h) {
-        this.fragment = h;
+    ChangePatternClickListener(SecurityPreferences fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -8,9 +8,9 @@ final class ChargingSwitchListener
     implements OnSwitchChangeListener
 {
 
-    ChargingSwitchListener(CommonPreferences commonpreferences)
+    ChargingSwitchListener(CommonPreferences preferences)
     {
-        preferences = commonpreferences;
+        this.preferences = preferences;
     }
 
     /**

@@ -11,8 +11,8 @@ import com.dorreno.s8launcher.galaxys8themes.util.AppInfoUtils;
 final class ChoseAppsClickListener implements Preference.OnPreferenceClickListener {
     final SecurityPreferences fragment;
 
-    ChoseAppsClickListener(SecurityPreferences h) {
-        this.fragment = h;
+    ChoseAppsClickListener(SecurityPreferences fragment) {
+        this.fragment = fragment;
     }
 
     @Override

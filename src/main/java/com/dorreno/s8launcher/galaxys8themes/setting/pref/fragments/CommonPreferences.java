@@ -26,9 +26,9 @@ public class CommonPreferences extends TrebuchetPreferencesFragment
     {
     }
 
-    static void showSetPatternDialog(CommonPreferences preferences, Context context1)
+    static void showSetPatternDialog(CommonPreferences preferences, Context context)
     {
-        AlertDialog.Builder builder = new AlertDialog.Builder(context1);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(R.string.notice);
         builder.setMessage(R.string.dialog_security_and_privacy_message);
         builder.setPositiveButton(R.string.confirm, new PatternDialogClickListener(preferences));
@@ -51,14 +51,14 @@ public class CommonPreferences extends TrebuchetPreferencesFragment
     /**
      * Any exception while resolving is swallowed and reported as unavailable.
      */
-    public static boolean isResolverAvailable(Context context1)
+    public static boolean isResolverAvailable(Context context)
     {
         Intent intent = new Intent();
         intent.setComponent(new ComponentName("android", "com.android.internal.app.ResolverActivity"));
         boolean flag = false;
         try
         {
-            if (intent.resolveActivity(context1.getPackageManager()) != null)
+            if (intent.resolveActivity(context.getPackageManager()) != null)
                 flag = true;
         }
         catch (Exception exception) { }

@@ -23,8 +23,8 @@ public class DrawerPreferences extends TrebuchetPreferencesFragment
         addPreferencesFromResource(R.dimen.abc_action_bar_elevation_material);
     }
 
-    public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle)
     {
-        return super.onCreateView(layoutinflater, viewgroup, bundle);
+        return super.onCreateView(inflater, container, bundle);
     }
 }

@@ -9,9 +9,9 @@ final class PatternDialogClickListener
     implements android.content.DialogInterface.OnClickListener
 {
 
-    PatternDialogClickListener(CommonPreferences commonpreferences)
+    PatternDialogClickListener(CommonPreferences preferences)
     {
-        preferences = commonpreferences;
+        this.preferences = preferences;
         option = 101;
     }
 
@@ -19,7 +19,7 @@ final class PatternDialogClickListener
      * option is always 101 from the constructor, so any button routed here starts
      * ChooseLockPattern; which is ignored.
      */
-    public final void onClick(DialogInterface dialoginterface, int which)
+    public final void onClick(DialogInterface dialog, int which)
     {
         switch (option)
         {

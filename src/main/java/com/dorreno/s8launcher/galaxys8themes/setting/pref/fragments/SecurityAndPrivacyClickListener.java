@@ -10,9 +10,9 @@ final class SecurityAndPrivacyClickListener
     implements android.preference.Preference.OnPreferenceClickListener
 {
 
-    SecurityAndPrivacyClickListener(CommonPreferences commonpreferences)
+    SecurityAndPrivacyClickListener(CommonPreferences preferences)
     {
-        preferences = commonpreferences;
+        this.preferences = preferences;
     }
 
     /**

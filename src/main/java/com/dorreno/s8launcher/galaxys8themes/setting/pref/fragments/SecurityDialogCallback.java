@@ -7,11 +7,11 @@ import com.afollestad.materialdialogs.MaterialDialog;
 final class SecurityDialogCallback extends MaterialDialog.ButtonCallback
 {
 
-    SecurityDialogCallback(CommonPreferences commonpreferences, Context context1)
+    SecurityDialogCallback(CommonPreferences preferences, Context context)
     {
         super();
-        preferences = commonpreferences;
-        context = context1;
+        this.preferences = preferences;
+        this.context = context;
     }
 
     /**
