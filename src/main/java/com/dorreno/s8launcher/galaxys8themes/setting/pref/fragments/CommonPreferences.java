@@ -129,8 +129,8 @@ public class CommonPreferences extends TrebuchetPreferencesFragment
             Intent intent = new Intent("android.intent.action.MAIN");
             if (isResolverAvailable(context1))
                 intent.setComponent(new ComponentName("com.android.settings", "com.android.settings.Settings$PreferredListSettingsActivity"));
-            // 0x10000000 is FLAG_ACTIVITY_NEW_TASK, needed when context1 is not an Activity.
-            intent.addFlags(0x10000000);
+            // FLAG_ACTIVITY_NEW_TASK is needed when context1 is not an Activity.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             try
             {
                 context1.startActivity(intent);
@@ -149,7 +149,7 @@ public class CommonPreferences extends TrebuchetPreferencesFragment
             intent1.addCategory("android.intent.category.HOME");
             if (isResolverAvailable(context1))
                 intent1.setComponent(new ComponentName("android", "com.android.internal.app.ResolverActivity"));
-            intent1.addFlags(0x10000000);
+            intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             try
             {
                 context1.startActivity(intent1);
@@ -173,15 +173,15 @@ public class CommonPreferences extends TrebuchetPreferencesFragment
         // Briefly enable a second home activity so the system shows the home chooser
         PackageManager packagemanager = context1.getPackageManager();
         ComponentName componentname = new ComponentName(context1, HomeReset.class);
-        packagemanager.setComponentEnabledSetting(componentname, 1, 1);
+        packagemanager.setComponentEnabledSetting(componentname, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
         // The cast below requires context1 to be an Activity on this path; the result arrives with
         // request code 2101.
         Intent intent2 = new Intent("android.intent.action.MAIN");
         intent2.addCategory("android.intent.category.HOME");
         ((Activity)context1).startActivityForResult(intent2, 2101);
-        // State 2 disables HomeReset again right after the start call; flag 1 keeps the app
+        // HomeReset is disabled again right after the start call; DONT_KILL_APP keeps the app
         // process running through both state changes.
-        packagemanager.setComponentEnabledSetting(componentname, 2, 1);
+        packagemanager.setComponentEnabledSetting(componentname, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
         Slog.trace();
     }
 
