@@ -3,6 +3,8 @@ package com.dorreno.s8launcher.galaxys8themes.settings;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -16,16 +18,16 @@ public class PrivacyPolicyActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         if (getIntent().getIntExtra("show_or_hide_title", 101) == 100) {
-            // Feature 1 hides the title bar. It has to be requested before the content view is
+            // FEATURE_NO_TITLE hides the title bar. It has to be requested before the content view is
             // set, and an extra of 100 asks for it.
-            requestWindowFeature(1);
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
         }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.help_view);
         this.webView = (WebView) findViewById(R.id.webview);
-        this.webView.setVisibility(0);
+        this.webView.setVisibility(View.VISIBLE);
         this.webView.getSettings().setJavaScriptEnabled(true);
-        this.webView.setScrollBarStyle(0);
+        this.webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         this.webView.setWebViewClient(this.webViewClient);
         this.webView.loadUrl("file:///android_asset/licenses.html");
     }

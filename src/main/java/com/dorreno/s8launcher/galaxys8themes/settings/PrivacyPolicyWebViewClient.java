@@ -2,6 +2,7 @@ package com.dorreno.s8launcher.galaxys8themes.settings;
 
 import android.app.ProgressDialog;
 import android.graphics.Bitmap;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -14,13 +15,13 @@ final class PrivacyPolicyWebViewClient extends WebViewClient {
 
     @Override
     public final void onPageStarted(WebView view, String url, Bitmap favicon) {
-        // Mode -1 is the default load. The cached retry set in onReceivedError therefore does not
+        // Only a default load shows the dialog, so the cached retry set in onReceivedError does not
         // show the dialog again.
-        if (view.getSettings().getCacheMode() == -1) {
+        if (view.getSettings().getCacheMode() == WebSettings.LOAD_DEFAULT) {
             // One dialog is created and then reused for every later page load.
             if (this.owner.progressDialog == null) {
                 this.owner.progressDialog = new ProgressDialog(this.owner);
-                this.owner.progressDialog.setProgressStyle(0);
+                this.owner.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                 this.owner.progressDialog.setMessage("loading…");
                 this.owner.progressDialog.setCancelable(true);
             }
@@ -38,10 +39,10 @@ final class PrivacyPolicyWebViewClient extends WebViewClient {
     @Override
     public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         // Retry from cache once when the default load fails
-        if (view.getSettings().getCacheMode() == -1) {
-            // Mode 1 prefers the cache. Because the mode is no longer -1, this retry runs only
+        if (view.getSettings().getCacheMode() == WebSettings.LOAD_DEFAULT) {
+            // Prefer the cache. The mode is no longer LOAD_DEFAULT, so this retry runs only
             // once and a failing retry cannot loop.
-            view.getSettings().setCacheMode(1);
+            view.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
             view.loadUrl(failingUrl);
         }
         // The dialog is also dismissed on error, because the failed load may not reach
