@@ -17,7 +17,7 @@ final class BackStackChangeListener
      */
     public final void onBackStackChanged()
     {
-        BasePreferenceFragment fragment = (BasePreferenceFragment)activity.getFragmentManager().findFragmentByTag("SETTINGS_FRAGMENT");
+        BasePreferenceFragment fragment = (BasePreferenceFragment)activity.getFragmentManager().findFragmentByTag(SettingsActivity.TAG);
         activity.setActivityTitle(fragment.getTitle());
     }
 

@@ -1,6 +1,7 @@
 package com.dorreno.s8launcher.galaxys8themes.setting.pref.fragments;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -47,6 +48,6 @@ public final class LauncherSettingsFragment extends TrebuchetPreferencesFragment
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        ((ListView) view.findViewById(android.R.id.list)).setDivider(new ColorDrawable(0));
+        ((ListView) view.findViewById(android.R.id.list)).setDivider(new ColorDrawable(Color.TRANSPARENT));
     }
 }
