@@ -60,7 +60,7 @@ public class GesturePreferences extends TrebuchetPreferencesFragment
                 if (name == null)
                     name = entries[action];
             }
-            catch (URISyntaxException urisyntaxexception)
+            catch (URISyntaxException e)
             {
                 name = entries[action];
             }
@@ -231,7 +231,7 @@ public class GesturePreferences extends TrebuchetPreferencesFragment
     /**
      * Returning false rejects the change, so the new value is not saved.
      */
-    public boolean onPreferenceChange(Preference preference, Object obj)
+    public boolean onPreferenceChange(Preference preference, Object newValue)
     {
         return false;
     }
