@@ -111,7 +111,7 @@ public class CommonPreferences extends TrebuchetPreferencesFragment
         }
         chargingPreference = (SwitchCompatPreference)findPreference("pref_charging_screen");
         chargingPreference.setOnSwitchChangeListener(new ChargingSwitchListener(this));
-        findPreference("pref_common_security_and_privacy").setOnPreferenceClickListener(new SecurityAndPrivacyClickListener(this));
+        findPreference("pref_common_security_and_privacy").setOnPreferenceClickListener(new PatternLockClickListener(this));
     }
 
     /**

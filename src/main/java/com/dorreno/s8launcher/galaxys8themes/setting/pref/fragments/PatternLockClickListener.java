@@ -6,11 +6,11 @@ import com.dorreno.s8launcher.galaxys8themes.locker.UnlockPatternActivity;
 import com.dorreno.s8launcher.galaxys8themes.setting.pref.SettingsActivity;
 import com.dorreno.s8launcher.galaxys8themes.settings.AppSettingsHelper;
 
-final class SecurityAndPrivacyClickListener
+final class PatternLockClickListener
     implements android.preference.Preference.OnPreferenceClickListener
 {
 
-    SecurityAndPrivacyClickListener(CommonPreferences preferences)
+    PatternLockClickListener(CommonPreferences preferences)
     {
         this.preferences = preferences;
     }
