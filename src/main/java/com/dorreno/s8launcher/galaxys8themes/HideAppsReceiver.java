@@ -46,7 +46,7 @@ final class HideAppsReceiver extends BroadcastReceiver {
                 // Removed items go to the launcher before applyHiddenItems, but only when that
                 // list is present. The recover list may be null and is passed on unchanged.
                 if (removeItems != null) {
-                    Launcher.access$3100(this.launcher, removeItems);
+                    Launcher.removeApps(this.launcher, removeItems);
                 }
                 this.launcher.applyHiddenItems(recoverItems, removeItems);
             } else if (action.equals("com.nlauncher.ACTION_GESTURE_COVER_WIDGET_EVENT")) {

@@ -223,7 +223,7 @@ public class Launcher extends Activity implements View.OnClickListener {
         pendingRestore = null;
     }
 
-    public static void access$3900(Launcher launcher) {
+    public static void postRelayoutCells(Launcher launcher) {
         launcher.workspace.post(new RelayoutCellsRunnable(launcher));
     }
 
@@ -328,7 +328,7 @@ public class Launcher extends Activity implements View.OnClickListener {
     // ---- Hidden apps (HideAppsReceiver) ----
 
     /** The removed apps' (ComponentName) icons leave the workspace and the model's database. */
-    public static void access$3100(Launcher launcher, ArrayList removeItems) {
+    public static void removeApps(Launcher launcher, ArrayList removeItems) {
         launcher.removeItems(launcher.model.removeApps(removeItems));
     }
 

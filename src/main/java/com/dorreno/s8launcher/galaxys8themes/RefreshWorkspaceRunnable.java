@@ -13,6 +13,6 @@ final class RefreshWorkspaceRunnable implements Runnable {
     public final void run() {
         this.launcher.refreshWorkspace(this.launcher.pendingRefresh);
         this.launcher.restoreState(this.launcher.pendingRestore);
-        Launcher.access$3900(this.launcher);
+        Launcher.postRelayoutCells(this.launcher);
     }
 }
