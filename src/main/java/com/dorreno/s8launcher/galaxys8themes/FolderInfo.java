@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * A folder on the workspace and the app icons in it, in rank order.
  */
-public class FolderInfo extends ItemInfo2 {
+public class FolderInfo extends WorkspaceItemInfo {
     public ArrayList<ShortcutInfo> contents = new ArrayList<ShortcutInfo>();
 
     public FolderInfo() {

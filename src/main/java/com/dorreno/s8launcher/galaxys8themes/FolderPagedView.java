@@ -194,7 +194,7 @@ public class FolderPagedView extends PagedView {
                 int newY = localPosition / countX;
 
                 // Update item's metadata
-                ItemInfo2 itemInfo = (ItemInfo2) item.getTag();
+                WorkspaceItemInfo itemInfo = (WorkspaceItemInfo) item.getTag();
                 // Item data is only written when the item moved. The database is only updated when
                 // channel is true, which only relayoutItems passes.
                 boolean needsRelayout = itemInfo.cellX != newX || itemInfo.cellY != newY || itemInfo.rank != position;
@@ -672,7 +672,7 @@ public class FolderPagedView extends PagedView {
 
                     View finalView = layout.getChildAt(testX, testY);
                     if (finalView != null) {
-                        ItemInfo2 info = (ItemInfo2) finalView.getTag();
+                        WorkspaceItemInfo info = (WorkspaceItemInfo) finalView.getTag();
                         // The item takes the rank of the slot it moves into.
                         info.rank = info.rank - increment;
                     }

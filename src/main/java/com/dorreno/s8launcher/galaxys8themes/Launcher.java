@@ -281,7 +281,7 @@ public class Launcher extends Activity implements View.OnClickListener {
         if (waitForResume(new BindItemRunnable(this, item))) {
             return;
         }
-        ItemInfo2 info = (ItemInfo2) item;
+        WorkspaceItemInfo info = (WorkspaceItemInfo) item;
         if (folderManager.isOpen() && folderManager.getOpenFolder().info == info) {
             pendingItem = item;
             return;
@@ -312,7 +312,7 @@ public class Launcher extends Activity implements View.OnClickListener {
             return;
         }
         for (Object item : items) {
-            workspace.removeViewForItem((ItemInfo2) item);
+            workspace.removeViewForItem((WorkspaceItemInfo) item);
         }
         for (int i = workspace.getChildCount() - 1; i > 0 && workspace.isPageEmpty(i); i--) {
             removeScreen(i);
@@ -548,7 +548,7 @@ public class Launcher extends Activity implements View.OnClickListener {
         return deviceProfile;
     }
 
-    int getViewIdForItem(ItemInfo2 info) {
+    int getViewIdForItem(WorkspaceItemInfo info) {
         return (int) info.id;
     }
 

@@ -39,7 +39,7 @@ public class LauncherModel {
     public final AllAppsList allAppsList = new AllAppsList();
     boolean appsLoaded;
     /** Items whose container is the desktop: ShortcutInfo and FolderInfo. */
-    final ArrayList<ItemInfo2> workspaceItems = new ArrayList<ItemInfo2>();
+    final ArrayList<WorkspaceItemInfo> workspaceItems = new ArrayList<WorkspaceItemInfo>();
     final HashMap<Long, FolderInfo> folders = new HashMap<Long, FolderInfo>();
     /** The Launcher the model binds to, while it exists. */
     Launcher launcher;
@@ -72,7 +72,7 @@ public class LauncherModel {
     }
 
     /** Saves an item's new place (and its rank, which orders a folder). */
-    public static void moveItemInDatabase(Context context, ItemInfo2 item, long container, long screen, int cellX, int cellY) {
+    public static void moveItemInDatabase(Context context, WorkspaceItemInfo item, long container, long screen, int cellX, int cellY) {
         item.container = container;
         item.screen = screen;
         item.cellX = cellX;
@@ -121,7 +121,7 @@ public class LauncherModel {
             for (Object o : allAppsList.data) {
                 AppEntry entry = (AppEntry) o;
                 if (!hidden.contains(entry.componentName)) {
-                    insert(newShortcut(entry, ItemInfo2.CONTAINER_DESKTOP, cellAt(i++)));
+                    insert(newShortcut(entry, WorkspaceItemInfo.CONTAINER_DESKTOP, cellAt(i++)));
                 }
             }
         }
@@ -131,8 +131,8 @@ public class LauncherModel {
         Cursor c = d.query(TABLE, null, null, null, null, null, "rank, screen, cellY, cellX");
         try {
             while (c.moveToNext()) {
-                ItemInfo2 item;
-                if (c.getInt(c.getColumnIndexOrThrow("itemType")) == ItemInfo2.TYPE_FOLDER) {
+                WorkspaceItemInfo item;
+                if (c.getInt(c.getColumnIndexOrThrow("itemType")) == WorkspaceItemInfo.TYPE_FOLDER) {
                     item = new FolderInfo();
                 } else {
                     AppEntry entry = findApp(parseIntent(c.getString(c.getColumnIndexOrThrow("intent"))));
@@ -151,7 +151,7 @@ public class LauncherModel {
                     item.title = c.getString(c.getColumnIndexOrThrow("title"));
                     folders.put(item.id, (FolderInfo) item);
                 }
-                if (item.container == ItemInfo2.CONTAINER_DESKTOP) {
+                if (item.container == WorkspaceItemInfo.CONTAINER_DESKTOP) {
                     workspaceItems.add(item);
                 } else {
                     folderItems.add((ShortcutInfo) item);
@@ -173,7 +173,7 @@ public class LauncherModel {
         ArrayList apps = new ArrayList();
         ArrayList folderList = new ArrayList();
         ArrayList contents = new ArrayList();
-        for (ItemInfo2 item : workspaceItems) {
+        for (WorkspaceItemInfo item : workspaceItems) {
             if (item instanceof FolderInfo) {
                 folderList.add(item);
                 contents.addAll(((FolderInfo) item).contents);
@@ -237,8 +237,8 @@ public class LauncherModel {
     /** Takes the desktop icons of these apps (ComponentName) off the workspace and the database. */
     ArrayList<ShortcutInfo> removeApps(List components) {
         ArrayList<ShortcutInfo> removed = new ArrayList<ShortcutInfo>();
-        for (Iterator<ItemInfo2> it = workspaceItems.iterator(); it.hasNext(); ) {
-            ItemInfo2 item = it.next();
+        for (Iterator<WorkspaceItemInfo> it = workspaceItems.iterator(); it.hasNext(); ) {
+            WorkspaceItemInfo item = it.next();
             if (item instanceof ShortcutInfo && components.contains(((ShortcutInfo) item).getComponent())) {
                 it.remove();
                 delete(item);
@@ -254,11 +254,11 @@ public class LauncherModel {
         for (Object o : components) {
             AppEntry entry = findApp((ComponentName) o);
             boolean present = false;
-            for (ItemInfo2 item : workspaceItems) {
+            for (WorkspaceItemInfo item : workspaceItems) {
                 present |= item instanceof ShortcutInfo && o.equals(((ShortcutInfo) item).getComponent());
             }
             if (entry != null && !present) {
-                ShortcutInfo item = newShortcut(entry, ItemInfo2.CONTAINER_DESKTOP, findFreeCell());
+                ShortcutInfo item = newShortcut(entry, WorkspaceItemInfo.CONTAINER_DESKTOP, findFreeCell());
                 insert(item);
                 workspaceItems.add(item);
                 added.add(item);
@@ -271,7 +271,7 @@ public class LauncherModel {
         HashMap<Long, Boolean> used = new HashMap<Long, Boolean>();
         GridProfile grid = LauncherApp.getInstance().getGridProfile();
         long perPage = grid.numColumns * grid.numRows;
-        for (ItemInfo2 item : workspaceItems) {
+        for (WorkspaceItemInfo item : workspaceItems) {
             used.put(item.screen * perPage + item.cellY * grid.numColumns + item.cellX, true);
         }
         int i = 0;
@@ -317,7 +317,7 @@ public class LauncherModel {
         }
     }
 
-    private void insert(ItemInfo2 item) {
+    private void insert(WorkspaceItemInfo item) {
         ContentValues values = new ContentValues();
         values.put("itemType", item.itemType);
         values.put("container", item.container);
@@ -332,7 +332,7 @@ public class LauncherModel {
         item.id = db.getWritableDatabase().insert(TABLE, null, values);
     }
 
-    private void delete(ItemInfo2 item) {
+    private void delete(WorkspaceItemInfo item) {
         db.getWritableDatabase().delete(TABLE, "_id=?", new String[]{String.valueOf(item.id)});
     }
 }

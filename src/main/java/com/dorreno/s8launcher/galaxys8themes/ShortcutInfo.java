@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
 /**
  * An app icon: the intent that starts the app, its icon and when it was last started.
  */
-public class ShortcutInfo extends ItemInfo2 {
+public class ShortcutInfo extends WorkspaceItemInfo {
     public Intent intent;
     public Bitmap iconBitmap;
     public long timestamp;

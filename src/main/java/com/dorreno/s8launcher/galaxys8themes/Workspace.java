@@ -58,18 +58,18 @@ public class Workspace extends ViewGroup {
         return (CellLayout) getChildAt(screen);
     }
 
-    void addInScreen(View child, ItemInfo2 info) {
+    void addInScreen(View child, WorkspaceItemInfo info) {
         getPage((int) info.screen).addViewToCellLayout(child, -1, launcher.getViewIdForItem(info),
                 new CellLayout.LayoutParams(info.cellX, info.cellY, info.spanX, info.spanY), true);
     }
 
-    void removeViewForItem(ItemInfo2 info) {
+    void removeViewForItem(WorkspaceItemInfo info) {
         for (int i = 0; i < getChildCount(); i++) {
             CellLayout page = (CellLayout) getChildAt(i);
             ViewGroup icons = page.getCellContainer();
             for (int j = icons.getChildCount() - 1; j >= 0; j--) {
                 View view = icons.getChildAt(j);
-                if (view.getTag() instanceof ItemInfo2 && ((ItemInfo2) view.getTag()).id == info.id) {
+                if (view.getTag() instanceof WorkspaceItemInfo && ((WorkspaceItemInfo) view.getTag()).id == info.id) {
                     page.removeView(view);
                 }
             }

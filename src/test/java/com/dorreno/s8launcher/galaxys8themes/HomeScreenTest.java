@@ -35,7 +35,7 @@ public class HomeScreenTest {
         for (int p = 0; p < launcher.workspace.getChildCount(); p++) {
             ViewGroup icons = ((CellLayout) launcher.workspace.getChildAt(p)).getCellContainer();
             for (int i = 0; i < icons.getChildCount(); i++) {
-                ItemInfo2 info = (ItemInfo2) icons.getChildAt(i).getTag();
+                WorkspaceItemInfo info = (WorkspaceItemInfo) icons.getChildAt(i).getTag();
                 if (title.equals(String.valueOf(info.title))) {
                     return icons.getChildAt(i);
                 }
@@ -55,12 +55,12 @@ public class HomeScreenTest {
             assertTrue(app[1], icon(launcher, app[1]) instanceof BubbleTextView);
         }
         ShortcutInfo mail = (ShortcutInfo) icon(launcher, "Mail").getTag();
-        LauncherModel.moveItemInDatabase(launcher, mail, ItemInfo2.CONTAINER_DESKTOP, 0, 3, 3);
+        LauncherModel.moveItemInDatabase(launcher, mail, WorkspaceItemInfo.CONTAINER_DESKTOP, 0, 3, 3);
         LauncherApp.getInstance().getModel().addFolder("Tools", 0, 2, 4, Arrays.asList(app(3), app(4)));
 
         Launcher restarted = Robolectric.buildActivity(Launcher.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        ItemInfo2 moved = (ItemInfo2) icon(restarted, "Mail").getTag();
+        WorkspaceItemInfo moved = (WorkspaceItemInfo) icon(restarted, "Mail").getTag();
         assertEquals(3, moved.cellX);
         assertEquals(3, moved.cellY);
         View folder = icon(restarted, "Tools");
@@ -77,7 +77,7 @@ public class HomeScreenTest {
     public void bindsWaitWhilePausedAndRunOnResume() {
         ActivityController<Launcher> controller = start();
         Launcher launcher = controller.get();
-        ItemInfo2 notes = (ItemInfo2) icon(launcher, "Notes").getTag();
+        WorkspaceItemInfo notes = (WorkspaceItemInfo) icon(launcher, "Notes").getTag();
         controller.pause();
         launcher.removeItems(new ArrayList<Object>(Arrays.asList(notes)));
         assertNotNull(icon(launcher, "Notes"));

@@ -3,7 +3,7 @@ package com.dorreno.s8launcher.galaxys8themes;
 /**
  * A workspace or folder item as the model's database keeps it.
  */
-public class ItemInfo2 implements LauncherItem {
+public class WorkspaceItemInfo implements LauncherItem {
     public static final int TYPE_APP = 0;
     public static final int TYPE_FOLDER = 2;
     public static final long CONTAINER_DESKTOP = -100;
