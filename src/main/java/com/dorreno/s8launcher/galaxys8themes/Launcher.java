@@ -301,7 +301,7 @@ public class Launcher extends Activity implements View.OnClickListener {
     }
 
     void rebindItem(LauncherItem item) {
-        if (!waitForResume(new BindItemSecondRunnable(this, item))) {
+        if (!waitForResume(new RebindItemRunnable(this, item))) {
             bindItem(item);
         }
     }

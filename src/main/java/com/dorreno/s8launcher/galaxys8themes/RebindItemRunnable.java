@@ -3,11 +3,11 @@ package com.dorreno.s8launcher.galaxys8themes;
 /**
  * Does the same bind as BindItemRunnable, as a distinct Runnable type.
  */
-final class BindItemSecondRunnable implements Runnable {
+final class RebindItemRunnable implements Runnable {
     final Launcher launcher;
     final LauncherItem item;
 
-    BindItemSecondRunnable(Launcher launcher, LauncherItem item) {
+    RebindItemRunnable(Launcher launcher, LauncherItem item) {
         this.launcher = launcher;
         this.item = item;
     }
