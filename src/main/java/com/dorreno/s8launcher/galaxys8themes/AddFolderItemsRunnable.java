@@ -10,18 +10,18 @@ import java.util.ArrayList;
  */
 final class AddFolderItemsRunnable implements Runnable {
     final Launcher launcher;
-    final ArrayList firstItems;
-    final ArrayList secondItems;
+    final ArrayList folders;
+    final ArrayList items;
     final ProfileInfo profile;
 
-    AddFolderItemsRunnable(Launcher launcher, ArrayList arrayList, ArrayList arrayList2, ProfileInfo profile) {
+    AddFolderItemsRunnable(Launcher launcher, ArrayList folders, ArrayList items, ProfileInfo profile) {
         this.launcher = launcher;
-        this.firstItems = arrayList;
-        this.secondItems = arrayList2;
+        this.folders = folders;
+        this.items = items;
         this.profile = profile;
     }
 
     public final void run() {
-        this.launcher.addFolderItems(this.firstItems, this.secondItems, this.profile);
+        this.launcher.addFolderItems(this.folders, this.items, this.profile);
     }
 }

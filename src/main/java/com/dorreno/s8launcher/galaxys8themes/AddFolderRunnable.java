@@ -10,23 +10,23 @@ import java.util.ArrayList;
  */
 final class AddFolderRunnable implements Runnable {
     final Launcher launcher;
-    final ArrayList firstItems;
-    final ArrayList secondItems;
+    final ArrayList folders;
+    final ArrayList items;
     final ProfileInfo profile;
     /**
      * Passed through as given, with no range check here.
      */
-    final int index;
+    final int page;
 
-    AddFolderRunnable(Launcher launcher, ArrayList arrayList, ArrayList arrayList2, ProfileInfo profile, int i) {
+    AddFolderRunnable(Launcher launcher, ArrayList folders, ArrayList items, ProfileInfo profile, int page) {
         this.launcher = launcher;
-        this.firstItems = arrayList;
-        this.secondItems = arrayList2;
+        this.folders = folders;
+        this.items = items;
         this.profile = profile;
-        this.index = i;
+        this.page = page;
     }
 
     public final void run() {
-        this.launcher.addFolder(this.firstItems, this.secondItems, this.profile, this.index);
+        this.launcher.addFolder(this.folders, this.items, this.profile, this.page);
     }
 }

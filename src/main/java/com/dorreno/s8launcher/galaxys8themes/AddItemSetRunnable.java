@@ -9,9 +9,9 @@ final class AddItemSetRunnable implements Runnable {
     final Launcher launcher;
     final HashSet items;
 
-    AddItemSetRunnable(Launcher launcher, HashSet hashSet) {
+    AddItemSetRunnable(Launcher launcher, HashSet items) {
         this.launcher = launcher;
-        this.items = hashSet;
+        this.items = items;
     }
 
     public final void run() {

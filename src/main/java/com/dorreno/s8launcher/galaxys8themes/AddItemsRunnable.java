@@ -9,9 +9,9 @@ final class AddItemsRunnable implements Runnable {
     final Launcher launcher;
     final ArrayList items;
 
-    AddItemsRunnable(Launcher launcher, ArrayList arrayList) {
+    AddItemsRunnable(Launcher launcher, ArrayList items) {
         this.launcher = launcher;
-        this.items = arrayList;
+        this.items = items;
     }
 
     public final void run() {

@@ -13,12 +13,12 @@ final class DeleteWidgetsTask extends AsyncTask {
     final List widgetIds;
     final AppWidgetHost appWidgetHost;
 
-    DeleteWidgetsTask(List list, AppWidgetHost appWidgetHost) {
-        this.widgetIds = list;
+    DeleteWidgetsTask(List widgetIds, AppWidgetHost appWidgetHost) {
+        this.widgetIds = widgetIds;
         this.appWidgetHost = appWidgetHost;
     }
 
-    public final Object doInBackground(Object... oArr) {
+    public final Object doInBackground(Object... params) {
         for (Integer appWidgetId : (List<Integer>) this.widgetIds) {
             this.appWidgetHost.deleteAppWidgetId(appWidgetId.intValue());
             new StringBuilder("Widget no longer present, appWidgetId=").append(appWidgetId);

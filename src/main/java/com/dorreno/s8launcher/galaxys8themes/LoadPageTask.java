@@ -10,14 +10,14 @@ final class LoadPageTask extends AsyncTask {
     /**
      * Width and height come from the arguments in that order. Flags always start at zero.
      */
-    LoadPageTask(int i, int i2) {
-        this.width = i;
+    LoadPageTask(int width, int height) {
+        this.width = width;
         this.flags = 0;
-        this.height = i2;
+        this.height = height;
     }
 
-    protected final Object doInBackground(Object... objArr) {
-        PageLoadRequest[] requests = (PageLoadRequest[]) objArr;
+    protected final Object doInBackground(Object... params) {
+        PageLoadRequest[] requests = (PageLoadRequest[]) params;
         PageLoadRequest request;
         // Exactly one request is loaded. Any other count yields null.
         if (requests.length != 1) {
@@ -29,8 +29,8 @@ final class LoadPageTask extends AsyncTask {
         return request;
     }
 
-    protected final void onPostExecute(Object obj) {
-        PageLoadRequest request = (PageLoadRequest) obj;
+    protected final void onPostExecute(Object result) {
+        PageLoadRequest request = (PageLoadRequest) result;
         request.callback.onLoaded(this, request);
     }
 }

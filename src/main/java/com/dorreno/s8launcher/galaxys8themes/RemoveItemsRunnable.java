@@ -9,9 +9,9 @@ final class RemoveItemsRunnable implements Runnable {
     final Launcher launcher;
     final ArrayList items;
 
-    RemoveItemsRunnable(Launcher launcher, ArrayList arrayList) {
+    RemoveItemsRunnable(Launcher launcher, ArrayList items) {
         this.launcher = launcher;
-        this.items = arrayList;
+        this.items = items;
     }
 
     public final void run() {

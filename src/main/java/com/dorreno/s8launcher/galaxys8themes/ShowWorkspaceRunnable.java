@@ -4,9 +4,9 @@ final class ShowWorkspaceRunnable implements Runnable {
     final Launcher launcher;
     final int animate;
 
-    ShowWorkspaceRunnable(Launcher launcher, int i) {
+    ShowWorkspaceRunnable(Launcher launcher, int animate) {
         this.launcher = launcher;
-        this.animate = i;
+        this.animate = animate;
     }
 
     public final void run() {

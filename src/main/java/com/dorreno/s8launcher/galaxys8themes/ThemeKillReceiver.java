@@ -18,12 +18,12 @@ final class ThemeKillReceiver extends BroadcastReceiver {
      * passed on as null.
      */
     public final void onReceive(Context context, Intent intent) {
-        String stringExtra = intent.getStringExtra("EXTRA_THEME_PKG");
-        String stringExtra2 = intent.getStringExtra("EXTRA_THEME_NAME");
-        String stringExtra3 = intent.getStringExtra("extra_theme_file_name");
-        AppSettingsHelper.setThemePackage(context, stringExtra);
-        AppSettingsHelper.setThemeName(context, stringExtra2);
-        AppSettingsHelper.setThemeFileName(context, stringExtra3);
+        String themePackage = intent.getStringExtra("EXTRA_THEME_PKG");
+        String themeName = intent.getStringExtra("EXTRA_THEME_NAME");
+        String themeFileName = intent.getStringExtra("extra_theme_file_name");
+        AppSettingsHelper.setThemePackage(context, themePackage);
+        AppSettingsHelper.setThemeName(context, themeName);
+        AppSettingsHelper.setThemeFileName(context, themeFileName);
         android.os.Process.killProcess(android.os.Process.myPid());
     }
 }

@@ -8,9 +8,9 @@ final class WeatherViewRemoveListener extends AnimatorListenerAdapter {
     final Launcher launcher;
     final View weatherView;
 
-    WeatherViewRemoveListener(Launcher launcher, View view) {
+    WeatherViewRemoveListener(Launcher launcher, View weatherView) {
         this.launcher = launcher;
-        this.weatherView = view;
+        this.weatherView = weatherView;
     }
 
     public final void onAnimationStart(Animator animator) {
