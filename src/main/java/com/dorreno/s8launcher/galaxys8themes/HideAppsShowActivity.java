@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.Display;
@@ -130,8 +131,7 @@ public class HideAppsShowActivity extends Activity {
         }
         if (this.hideAppsView != null && !skipLayout) {
             SimpleHideAppsView view = this.hideAppsView;
-            // 2 is Configuration.ORIENTATION_LANDSCAPE.
-            if (view.getResources().getConfiguration().orientation == 2) {
+            if (view.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 landscape = true;
             }
             float diagonal = 4.1F;
@@ -176,17 +176,17 @@ public class HideAppsShowActivity extends Activity {
         super.onCreate(bundle);
         setContentView(com.s8.launcher.galaxy.samsung.R.layout.hide_apps_show_activity_layout);
       IntentFilter filter = new IntentFilter();
-      filter.addAction("android.intent.action.SCREEN_OFF");
+      filter.addAction(Intent.ACTION_SCREEN_OFF);
       // Unregistered in onDestroy.
       registerReceiver(this.screenOffReceiver, filter);
 
       // Defaults to 1001 when the extra is absent.
       requestCode = getIntent().getIntExtra("extra_request_code", 1001);
 
-        this.isVisible = true;
+        isVisible = true;
 
         // Small screens get a smaller title margin and content height.
-        if (this.getResources().getConfiguration().orientation != 2) {
+        if (this.getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) {
             Display display = this.getWindowManager().getDefaultDisplay();
             DisplayMetrics dm = new DisplayMetrics();
             display.getMetrics(dm);
@@ -274,8 +274,7 @@ public class HideAppsShowActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK.
-        if (resultCode == -1 && data != null) {
+        if (resultCode == RESULT_OK && data != null) {
             String tempStr2;
             // Request 33 returns a list, joined as "a;b;" with a trailing separator. The screen
             // switches to the 1001 mode.

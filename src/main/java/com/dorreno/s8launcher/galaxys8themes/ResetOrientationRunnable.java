@@ -1,5 +1,7 @@
 package com.dorreno.s8launcher.galaxys8themes;
 
+import android.content.pm.ActivityInfo;
+
 final class ResetOrientationRunnable implements Runnable {
     final Launcher launcher;
 
@@ -8,7 +10,7 @@ final class ResetOrientationRunnable implements Runnable {
     }
 
     public final void run() {
-        // -1 is SCREEN_ORIENTATION_UNSPECIFIED, which hands orientation back to the system.
-        this.launcher.setRequestedOrientation(-1);
+        // Unspecified hands orientation back to the system.
+        this.launcher.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
     }
 }
