@@ -40,11 +40,11 @@ public class HideAppsShowActivity extends Activity {
     public static boolean isVisible = false;
     int requestCode;
 
-    public static void launch(Activity paramActivity) {
-        Intent localIntent = new Intent(paramActivity, HideAppsShowActivity.class);
+    public static void launch(Activity activity) {
+        Intent intent = new Intent(activity, HideAppsShowActivity.class);
         // This entry point always opens the activity in the 1002 mode.
-        localIntent.putExtra("extra_request_code", 1002);
-        paramActivity.startActivity(localIntent);
+        intent.putExtra("extra_request_code", 1002);
+        activity.startActivity(intent);
     }
 
     /**
@@ -195,14 +195,14 @@ public class HideAppsShowActivity extends Activity {
             int height = display.getHeight();
             if ((float) Math.sqrt(height * height + width * width) / densityDpi < 4.1f) {
                 LinearLayout linearLayout = (LinearLayout) findViewById(com.s8.launcher.galaxy.samsung.R.id.hide_apps_linearlayout);
-                RelativeLayout.LayoutParams tempParams = (RelativeLayout.LayoutParams) linearLayout.getLayoutParams();
-                tempParams.topMargin = getResources().getDimensionPixelSize(com.s8.launcher.galaxy.samsung.R.dimen.hide_app_title_height_small);
-                linearLayout.setLayoutParams(tempParams);
+                RelativeLayout.LayoutParams titleParams = (RelativeLayout.LayoutParams) linearLayout.getLayoutParams();
+                titleParams.topMargin = getResources().getDimensionPixelSize(com.s8.launcher.galaxy.samsung.R.dimen.hide_app_title_height_small);
+                linearLayout.setLayoutParams(titleParams);
 
                 SimpleHideAppsView simpleHideAppsView = (SimpleHideAppsView) findViewById(com.s8.launcher.galaxy.samsung.R.id.hide_app_viewgroup);
-                LinearLayout.LayoutParams tempParams1 = (LinearLayout.LayoutParams) simpleHideAppsView.getLayoutParams();
-                tempParams1.height = getResources().getDimensionPixelSize(com.s8.launcher.galaxy.samsung.R.dimen.hide_app_content_port_height_small);
-                simpleHideAppsView.setLayoutParams(tempParams1);
+                LinearLayout.LayoutParams contentParams = (LinearLayout.LayoutParams) simpleHideAppsView.getLayoutParams();
+                contentParams.height = getResources().getDimensionPixelSize(com.s8.launcher.galaxy.samsung.R.dimen.hide_app_content_port_height_small);
+                simpleHideAppsView.setLayoutParams(contentParams);
             }
         }
 
@@ -282,8 +282,8 @@ public class HideAppsShowActivity extends Activity {
                 this.requestCode = 1001;
                 StringBuffer sb = new StringBuffer();
                 if (data != null) {
-                    ArrayList stringArrayListExtra = data.getStringArrayListExtra("intent_key_apps");
-                    Iterator stringIterator = stringArrayListExtra.iterator();
+                    ArrayList apps = data.getStringArrayListExtra("intent_key_apps");
+                    Iterator stringIterator = apps.iterator();
 
                     while (stringIterator.hasNext()) {
                         tempStr2 = (String) stringIterator.next();
@@ -304,9 +304,9 @@ public class HideAppsShowActivity extends Activity {
             } else if (requestCode == 69) {
                 this.requestCode = 1002;
                 if (data != null) {
-                    String stringExtra = data.getStringExtra("intent_key_apps");
-                    AppSettingsHelper.saveHiddenWorkspaceApps(this, stringExtra);
-                    this.applyHiddenApps(stringExtra);
+                    String apps = data.getStringExtra("intent_key_apps");
+                    AppSettingsHelper.saveHiddenWorkspaceApps(this, apps);
+                    this.applyHiddenApps(apps);
                 }
             }
         }
