@@ -49,8 +49,8 @@ public class FolderPagedView extends PagedView {
     public final boolean isRtl;
 
 
-    public FolderPagedView(Context context, AttributeSet attrs2) {
-        super(context, attrs2);
+    public FolderPagedView(Context context, AttributeSet attrs) {
+        super(context, attrs);
 
         final LauncherApp app = LauncherApp.getInstance();
         final GridProfile gridProfile = app.getGridProfile();
@@ -145,7 +145,7 @@ public class FolderPagedView extends PagedView {
     }
 
     @SuppressLint("RtlHardcoded")
-    private void rebuildPages(ArrayList itemQueue, int count, boolean channel) {
+    private void rebuildPages(ArrayList itemQueue, int count, boolean saveToDatabase) {
 
         // Save the current pages to recycle them wherever possible.
         final ArrayList currentPages = new ArrayList<CellLayout>();
@@ -196,13 +196,13 @@ public class FolderPagedView extends PagedView {
                 // Update item's metadata
                 WorkspaceItemInfo itemInfo = (WorkspaceItemInfo) item.getTag();
                 // Item data is only written when the item moved. The database is only updated when
-                // channel is true, which only relayoutItems passes.
+                // saveToDatabase is true, which only relayoutItems passes.
                 boolean needsRelayout = itemInfo.cellX != newX || itemInfo.cellY != newY || itemInfo.rank != position;
                 if (needsRelayout) {
                     itemInfo.cellX = newX;
                     itemInfo.cellY = newY;
                     itemInfo.rank = position;
-                    if (channel) {
+                    if (saveToDatabase) {
                         LauncherModel.moveItemInDatabase(getContext(), itemInfo, folder.info.id, 0L,
                                 itemInfo.cellX, itemInfo.cellY);
                     }
@@ -257,19 +257,19 @@ public class FolderPagedView extends PagedView {
      * clamped to itemCount - 1. For page 1, 12 items per page, 3 columns and cell (2, 1), the rank
      * is 12 + 3 + 2 = 17.
      */
-    public final int findNearestPosition(int i, int offset) {
-        int leadCoordinate = getNextPage();
-        CellLayout leadLayout = getCellLayout(leadCoordinate);
-        if (leadLayout != null) {
-            leadLayout.findNearestArea(i, offset, 1, 1, tempCoords);
+    public final int findNearestPosition(int x, int y) {
+        int page = getNextPage();
+        CellLayout layout = getCellLayout(page);
+        if (layout != null) {
+            layout.findNearestArea(x, y, 1, 1, tempCoords);
         } else {
-            StatsAgent.reportError(getContext(), "findNearestArea " + leadCoordinate + " mNextPage:" + nextPage + " count:" + getChildCount());
+            StatsAgent.reportError(getContext(), "findNearestArea " + page + " mNextPage:" + nextPage + " count:" + getChildCount());
         }
         if (folder.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
             tempCoords[0] = countX - tempCoords[0] - 1;
         }
         return Math.min(itemCount - 1,
-                (leadCoordinate * itemsPerPage) + (tempCoords[1] * countX) + tempCoords[0]);
+                (page * itemsPerPage) + (tempCoords[1] * countX) + tempCoords[0]);
     }
 
     public final String getGridDescription() {
@@ -331,17 +331,17 @@ public class FolderPagedView extends PagedView {
     }
 
     /**
-     * Returns null when the page for x does not exist.
+     * Returns null when the page for rank does not exist.
      */
-    public final View getViewAt(int x) {
-        int index = x % itemsPerPage;
-        int pageIndex = x / itemsPerPage;
-        int x_ = index % countX;
-        int y = index / countX;
+    public final View getViewAt(int rank) {
+        int index = rank % itemsPerPage;
+        int pageIndex = rank / itemsPerPage;
+        int cellX = index % countX;
+        int cellY = index / countX;
 
         CellLayout layout = getCellLayout(pageIndex);
         if (layout != null) {
-            return layout.getChildAt(x_, y);
+            return layout.getChildAt(cellX, cellY);
         }
         return null;
     }
@@ -476,8 +476,8 @@ public class FolderPagedView extends PagedView {
     /**
      * The argument is a rank. It is compared by page with the page being shown.
      */
-    public final boolean isOnCurrentPage(int localPosition) {
-        return ((localPosition / itemsPerPage) == getNextPage());
+    public final boolean isOnCurrentPage(int rank) {
+        return ((rank / itemsPerPage) == getNextPage());
     }
 
     /**
@@ -519,8 +519,8 @@ public class FolderPagedView extends PagedView {
         }
     }
 
-    public final void refreshPageTextViews(int position) {
-        CellLayout layout = getCellLayout(position);
+    public final void refreshPageTextViews(int page) {
+        CellLayout layout = getCellLayout(page);
         if (layout != null) {
             CellContainer cellContainer = layout.getCellContainer();
             // Every child of the container must be a BubbleTextView.
