@@ -427,13 +427,13 @@ public class FolderPagedView extends PagedView {
             sign = isRtl ? -1 : 1;
         }
         float scale = .07F;
-        int lastPageX = getWidth();
-        int va = (int) (scale * lastPageX * sign);
-        int lastPageVa = getScrollForPage(getNextPage());
-        int cond = lastPageVa + va - x;
-        if (cond != 0) {
+        int width = getWidth();
+        int offset = (int) (scale * width * sign);
+        int pageScroll = getScrollForPage(getNextPage());
+        int delta = pageScroll + offset - x;
+        if (delta != 0) {
             scroller.setInterpolator(new DecelerateInterpolator());
-            scroller.startScroll(x, cond, 500);
+            scroller.startScroll(x, delta, 500);
             invalidate();
         }
     }
@@ -590,61 +590,61 @@ public class FolderPagedView extends PagedView {
 
         int delay = 0;
         float delayAmount = 30;
-        int leadCoordinate = getNextPage();
-        int leadX = newPosition % itemsPerPage;
-        int leadY = oldPosition % itemsPerPage;
-        int leadPage = oldPosition / itemsPerPage;
+        int shownPage = getNextPage();
+        int newSlot = newPosition % itemsPerPage;
+        int emptySlot = oldPosition % itemsPerPage;
+        int oldPage = oldPosition / itemsPerPage;
 
         if (newPosition != oldPosition) {
             final int increment;
             int end;
-            int trailX = oldPosition;
+            int emptyRank = oldPosition;
 
             // Moving forward from an earlier page: items are walked from oldPosition up to the
-            // first slot of the page being shown. Otherwise end equals trailX (-1), so the walk is
+            // first slot of the page being shown. Otherwise end equals emptyRank (-1), so the walk is
             // skipped.
             if (newPosition > oldPosition) {
-                if (leadPage < leadCoordinate) {
-                    end = leadCoordinate * itemsPerPage;
-                    leadY = 0;
+                if (oldPage < shownPage) {
+                    end = shownPage * itemsPerPage;
+                    emptySlot = 0;
                 } else {
                     end = -1;
-                    trailX = -1;
+                    emptyRank = -1;
                 }
                 increment = 1;
             } else {
-                if (leadPage > leadCoordinate) {
-                    end = (leadCoordinate + 1) * itemsPerPage - 1;
-                    leadY = itemsPerPage - 1;
+                if (oldPage > shownPage) {
+                    end = (shownPage + 1) * itemsPerPage - 1;
+                    emptySlot = itemsPerPage - 1;
                 } else {
                     end = -1;
-                    trailX = -1;
+                    emptyRank = -1;
                 }
                 increment = -1;
             }
 
             // Re-order the items
-            while (trailX != end) {
-                int trailY = trailX + increment;
+            while (emptyRank != end) {
+                int movingRank = emptyRank + increment;
 
-                int trailPage = trailY / itemsPerPage;
-                int trailModulo = trailY % itemsPerPage;
-                int moduloX = trailModulo % countX;
-                int moduloY = trailModulo / countX;
-                CellLayout layout = getCellLayout(trailPage);
+                int movingPage = movingRank / itemsPerPage;
+                int movingSlot = movingRank % itemsPerPage;
+                int moduloX = movingSlot % countX;
+                int moduloY = movingSlot / countX;
+                CellLayout layout = getCellLayout(movingPage);
                 View view = layout.getChildAt(moduloX, moduloY);
 
                 if (view != null) {
-                    if (leadCoordinate != trailPage) {
+                    if (shownPage != movingPage) {
                         // Items on other pages are moved without animation.
                         layout.removeView(view);
-                        bindViewToIndex(view, (ShortcutInfo) view.getTag(), trailX);
+                        bindViewToIndex(view, (ShortcutInfo) view.getTag(), emptyRank);
                     } else {
 
                         final float fromX = view.getTranslationX();
 
                         // Visually move the item
-                        TranslateEndAction endAction = new TranslateEndAction(this, view, fromX, trailX);
+                        TranslateEndAction endAction = new TranslateEndAction(this, view, fromX, emptyRank);
                         // Slides one cell width back when moving forward, or forward otherwise.
                         // The XOR with isRtl flips the direction for RTL.
                         view.animate().translationXBy((increment > 0) ^ isRtl ? (float) -view.getWidth() : view.getWidth())
@@ -655,18 +655,18 @@ public class FolderPagedView extends PagedView {
                     }
                 }
 
-                trailX = trailY;
+                emptyRank = movingRank;
 
             }
 
-            int difference = leadX - leadY;
+            int difference = newSlot - emptySlot;
             // Items on the page being shown move only when the target slot lies in the direction
             // of travel.
             if (difference * increment > 0) {
                 // Move the items on the current page
-                CellLayout layout = getCellLayout(leadCoordinate);
-                while (leadY != leadX) {
-                    int testModulo = leadY + increment;
+                CellLayout layout = getCellLayout(shownPage);
+                while (emptySlot != newSlot) {
+                    int testModulo = emptySlot + increment;
                     int testX = testModulo % countX;
                     int testY = testModulo / countX;
 
@@ -676,8 +676,8 @@ public class FolderPagedView extends PagedView {
                         // The item takes the rank of the slot it moves into.
                         info.rank = info.rank - increment;
                     }
-                    int x = leadY % countX;
-                    int y = leadY / countX;
+                    int x = emptySlot % countX;
+                    int y = emptySlot / countX;
                     boolean animated = true;
                     if (layout.animateChildToPosition(finalView, x, y, 230, delay, animated, true)) {
                         // Staggers the animations: 0, 30, 57, 81 ms and so on. The delay is
@@ -686,7 +686,7 @@ public class FolderPagedView extends PagedView {
                         delay += delayAmount;
                         delayAmount *= 0.9f;
                     }
-                    leadY += increment;
+                    emptySlot += increment;
                 }
             }
         }
