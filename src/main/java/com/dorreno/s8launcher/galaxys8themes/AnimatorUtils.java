@@ -25,32 +25,32 @@ public final class AnimatorUtils {
      */
     static Animator.AnimatorListener trackingListener = new AnimatorTracker();
 
-    public static ObjectAnimator createPropertyAnimator(View view, String str, float... fArr) {
+    public static ObjectAnimator createPropertyAnimator(View view, String propertyName, float... values) {
         ObjectAnimator objectAnimator = new ObjectAnimator();
         objectAnimator.setTarget(view);
-        objectAnimator.setPropertyName(str);
-        objectAnimator.setFloatValues(fArr);
+        objectAnimator.setPropertyName(propertyName);
+        objectAnimator.setFloatValues(values);
         objectAnimator.addListener(trackingListener);
         new AnimatorViewBinder(objectAnimator, view);
         return objectAnimator;
     }
 
-    public static ObjectAnimator createViewAnimator(View view, PropertyValuesHolder... propertyValuesHolderArr) {
+    public static ObjectAnimator createViewAnimator(View view, PropertyValuesHolder... values) {
         ObjectAnimator objectAnimator = new ObjectAnimator();
         objectAnimator.setTarget(view);
-        objectAnimator.setValues(propertyValuesHolderArr);
+        objectAnimator.setValues(values);
         objectAnimator.addListener(trackingListener);
         new AnimatorViewBinder(objectAnimator, view);
         return objectAnimator;
     }
 
     /**
-     * Animates properties of obj, while view still goes to the binder.
+     * Animates properties of target, while view still goes to the binder.
      */
-    public static ObjectAnimator createTargetAnimator(Object obj, View view, PropertyValuesHolder... propertyValuesHolderArr) {
+    public static ObjectAnimator createTargetAnimator(Object target, View view, PropertyValuesHolder... values) {
         ObjectAnimator objectAnimator = new ObjectAnimator();
-        objectAnimator.setTarget(obj);
-        objectAnimator.setValues(propertyValuesHolderArr);
+        objectAnimator.setTarget(target);
+        objectAnimator.setValues(values);
         objectAnimator.addListener(trackingListener);
         new AnimatorViewBinder(objectAnimator, view);
         return objectAnimator;
@@ -59,9 +59,9 @@ public final class AnimatorUtils {
     /**
      * Has no target view, so no binder is created.
      */
-    public static ValueAnimator createValueAnimator(float... fArr) {
+    public static ValueAnimator createValueAnimator(float... values) {
         ValueAnimator valueAnimator = new ValueAnimator();
-        valueAnimator.setFloatValues(fArr);
+        valueAnimator.setFloatValues(values);
         valueAnimator.addListener(trackingListener);
         return valueAnimator;
     }
