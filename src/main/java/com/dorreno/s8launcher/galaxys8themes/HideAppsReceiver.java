@@ -34,9 +34,8 @@ final class HideAppsReceiver extends BroadcastReceiver {
                     for (; i < folderIds.size(); i++) {
                         if (folderContents.size() > 0) {
                             // The int id is widened to long for the lookup.
-                            FolderInfo folderInfo = LauncherModel.getFolderById((long) folderIds.get(i).intValue());
+                            FolderInfo folderInfo = LauncherModel.getFolderById(folderIds.get(i).intValue());
                             List contents = (List) folderContents.get(i);
-                            FolderManager folderManager = this.launcher.folderManager;
                             Launcher.updateFolderContents(folderInfo, contents);
                         }
                     }
@@ -50,7 +49,7 @@ final class HideAppsReceiver extends BroadcastReceiver {
                 }
                 this.launcher.applyHiddenItems(recoverItems, removeItems);
             } else if (action.equals("com.nlauncher.ACTION_GESTURE_COVER_WIDGET_EVENT")) {
-                ComponentName componentName = (ComponentName) intent.getParcelableExtra("extra_widget_componentname");
+                ComponentName componentName = intent.getParcelableExtra("extra_widget_componentname");
                 SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this.launcher);
                 String savedIds = prefs.getString("KEY_GESTURE_WIDGET_CN_ID", "");
                 String flattened = componentName.flattenToString();

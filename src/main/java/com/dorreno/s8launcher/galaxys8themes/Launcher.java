@@ -195,7 +195,7 @@ public class Launcher extends Activity implements View.OnClickListener {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_UNLOCK_APP && resultCode == RESULT_OK && data != null
                 && data.getParcelableExtra("target") != null) {
-            startApp(Intent.makeMainActivity((ComponentName) data.getParcelableExtra("target")), null);
+            startApp(Intent.makeMainActivity(data.getParcelableExtra("target")), null);
         }
     }
 
