@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -104,8 +105,8 @@ public class Folder extends FrameLayout implements View.OnClickListener, View.On
     public void close() {
         if (launcher != null && launcher.folderManager != null && launcher.folderManager.getOpenFolder() == this) {
             launcher.folderManager.close();
-        } else if (getParent() instanceof android.view.ViewGroup) {
-            ((android.view.ViewGroup) getParent()).removeView(this);
+        } else if (getParent() instanceof ViewGroup) {
+            ((ViewGroup) getParent()).removeView(this);
         }
     }
 

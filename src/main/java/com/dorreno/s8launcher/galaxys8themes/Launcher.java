@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +32,7 @@ import com.dorreno.s8launcher.galaxys8themes.util.GestureActionHelper;
 import com.s8.launcher.galaxy.samsung.R;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
@@ -288,7 +290,7 @@ public class Launcher extends Activity implements View.OnClickListener {
         }
         workspace.removeViewForItem(info);
         BubbleTextView icon = new BubbleTextView(this);
-        icon.setGravity(android.view.Gravity.CENTER_HORIZONTAL);
+        icon.setGravity(Gravity.CENTER_HORIZONTAL);
         if (info instanceof ShortcutInfo) {
             icon.applyFromShortcutInfo((ShortcutInfo) info, LauncherApp.getInstance().getIconCache());
         } else {
@@ -397,7 +399,7 @@ public class Launcher extends Activity implements View.OnClickListener {
         folderManager.close();
         ArrayList apps = (ArrayList) model.allAppsList.data.clone();
         filterAppList(this, apps);
-        java.util.Collections.sort(apps, LauncherModel.getAppComparator());
+        Collections.sort(apps, LauncherModel.getAppComparator());
         drawerView.setApps(apps);
         state = LauncherState.DRAWER;
         drawerState.canOpen();
