@@ -11,10 +11,10 @@ final class ProgressUpdateListener implements ValueAnimator.AnimatorUpdateListen
 
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
         // The animator must produce Float values.
-        float floatValue = ((Float) valueAnimator.getAnimatedValue()).floatValue();
+        float progress = ((Float) valueAnimator.getAnimatedValue()).floatValue();
         // Updates are dropped while no progress listener is set.
         if (this.launcher.progressListener != null) {
-            this.launcher.progressListener.onProgress(floatValue);
+            this.launcher.progressListener.onProgress(progress);
         }
     }
 }
