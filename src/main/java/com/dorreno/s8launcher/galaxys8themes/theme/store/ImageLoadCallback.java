@@ -1,9 +1,11 @@
 package com.dorreno.s8launcher.galaxys8themes.theme.store;
 
+import com.squareup.picasso.Callback;
+
 /**
  * Callbacks for the online full-size image request started by WallpaperPagerAdapter.
  */
-final class ImageLoadCallback implements com.c.a.m {
+final class ImageLoadCallback implements Callback {
 
     final boolean fileExists;
     final String path;
@@ -17,14 +19,14 @@ final class ImageLoadCallback implements com.c.a.m {
         this.tag = tag;
     }
 
-    @Override // com.c.a.m
-    public final void a() {
+    @Override
+    public final void onError() {
         // Reports the failure to the activity.
         this.adapter.activity.onLoadFailed();
     }
 
-    @Override // com.c.a.m
-    public final void b() {
+    @Override
+    public final void onSuccess() {
         // For a network image, ImageSaveTask writes it to path. This method then sets neither
         // loaded nor the loading state.
         if (!this.fileExists) {

@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.facebook.R;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 
@@ -75,9 +76,9 @@ final class LocalWallpaperAdapter extends BaseAdapter {
             ImageView wallpaper = (ImageView) topView
                     .findViewById(com.s8.launcher.galaxy.samsung.R.id.wallpaperitem);
             if (wallpaper != null) {
-                com.c.a.aj.a(this.localView.context)
-                        .a(Uri.fromFile(new File((String) localView.items.get(position - 1))))
-                        .a(this.itemWidth, this.itemHeight).b().a(this.localView.placeholder).a(wallpaper);
+                Picasso.with(this.localView.context)
+                        .load(Uri.fromFile(new File((String) localView.items.get(position - 1))))
+                        .resize(this.itemWidth, this.itemHeight).centerCrop().placeholder(this.localView.placeholder).into(wallpaper);
                 // The tag is the file name with ".png" removed. The click and delete handlers read
                 // it back.
                 topView.setTag(new File((String) localView.items.get(position - 1)).getName().replace(".png", ""));

@@ -22,6 +22,7 @@ import com.android.volley.toolbox.NetworkImageView;
 import com.android.volley.toolbox.Volley;
 import com.lib.pick.cache.BitmapCache;
 import com.s8.launcher.galaxy.samsung.R;
+import com.squareup.picasso.Picasso;
 import com.dorreno.s8launcher.galaxys8themes.theme.store.model.ThemeAdItem;
 import com.dorreno.s8launcher.galaxys8themes.theme.store.model.ThemeInfo;
 import com.dorreno.s8launcher.galaxys8themes.util.BitmapFiles;
@@ -334,7 +335,7 @@ public final class ThemeListAdapter extends BaseAdapter {
                     // Themes with an imageUrl are loaded by URL. Others use a preview decoded from
                     // the installed package.
                     if (data.imageUrl != null) {
-                        com.c.a.aj.a(mContext).a(data.imageUrl).a(R.drawable.theme_place_holder).a(v);
+                        Picasso.with(mContext).load(data.imageUrl).placeholder(R.drawable.theme_place_holder).into(v);
                     } else {
                         Bitmap bitmap = loadPreviewBitmap(data.packageName);
                         if (bitmap != null) {

@@ -10,11 +10,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.c.a.aj;
-import com.c.a.ay;
 import com.s8.launcher.galaxy.samsung.R;
 import com.dorreno.s8launcher.galaxys8themes.photoview.PhotoView;
 import com.dorreno.s8launcher.galaxys8themes.theme.store.net.StreamOpener;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.io.File;
 
@@ -67,15 +67,15 @@ final class WallpaperPagerAdapter extends PagerAdapter {
                     if (this.activity.wallpaper.description != null) {
                         ((TextView) this.activity.findViewById(R.id.description)).setText(this.activity.wallpaper.description);
                     }
-                    ay request = aj.a(container.getContext()).a(uri);
+                    RequestCreator request = Picasso.with(container.getContext()).load(uri);
                     // The placeholder is the thumbnail if it decodes, otherwise a fixed tile
                     // drawable.
                     if (thumbnail == null) {
-                        request.a(com.facebook.R.drawable.notification_tile_bg);
+                        request.placeholder(com.facebook.R.drawable.notification_tile_bg);
                     } else {
-                        request.a(thumbnail);
+                        request.placeholder(thumbnail);
                     }
-                    request.a(photoView, new ImageLoadCallback(this, exists, imageName, tag));
+                    request.into(photoView, new ImageLoadCallback(this, exists, imageName, tag));
                 }
             } else {
                 // Offline pages are already local files, so they count as loaded immediately.
@@ -96,7 +96,7 @@ final class WallpaperPagerAdapter extends PagerAdapter {
                     options.inJustDecodeBounds = false;
                     photoView.setImageBitmap(BitmapFactory.decodeFile(tag.path, options));
                 } else {
-                    aj.a(container.getContext()).a(Uri.fromFile(new File(tag.path))).a(com.facebook.R.drawable.notification_tile_bg).a(photoView);
+                    Picasso.with(container.getContext()).load(Uri.fromFile(new File(tag.path))).placeholder(com.facebook.R.drawable.notification_tile_bg).into(photoView);
                 }
             }
             // -1 for width and height is MATCH_PARENT.
