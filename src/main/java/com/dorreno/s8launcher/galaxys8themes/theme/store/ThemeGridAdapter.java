@@ -15,6 +15,8 @@ import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.android.volley.toolbox.Volley;
 import com.facebook.R;
+import com.facebook.ads.AdChoicesView;
+import com.facebook.ads.NativeAd;
 import com.lib.pick.cache.ImageCacheProvider;
 
 import java.io.File;
@@ -135,22 +137,22 @@ public final class ThemeGridAdapter extends BaseAdapter {
                 }
                 if (adItem != null) {
                     final ViewGroup container = (ViewGroup) fbAdContainer;
-                    final com._facebook_.ads.p nativeAd = adItem.nativeAd;
+                    final NativeAd nativeAd = adItem.nativeAd;
                     TextView title = (TextView) container.findViewById(com.s8.launcher.galaxy.samsung.R.id.theme_fb_title);
                     TextView description = (TextView) container.findViewById(com.s8.launcher.galaxy.samsung.R.id.theme_fb_summary);
                     TextView downloadText = (TextView) container.findViewById(com.s8.launcher.galaxy.samsung.R.id.theme_fb_download);
-                    title.setText(nativeAd.f());
-                    description.setText(nativeAd.g());
-                    downloadText.setText(nativeAd.h());
+                    title.setText(nativeAd.getAdTitle());
+                    description.setText(nativeAd.getAdBody());
+                    downloadText.setText(nativeAd.getAdCallToAction());
                     NetworkImageView cover = (NetworkImageView) container.findViewById(com.s8.launcher.galaxy.samsung.R.id.theme_fb_cover);
-                    cover.setImageUrl(nativeAd.e().a(), imageLoader);
-                    nativeAd.a(container);
-                    com._facebook_.ads.a_2 adChoicesView = new com._facebook_.ads.a_2(context, nativeAd);
-                    // Any earlier a_2 child is removed before adding the new one, so a recycled
+                    cover.setImageUrl(nativeAd.getAdCoverImage().getUrl(), imageLoader);
+                    nativeAd.registerViewForInteraction(container);
+                    AdChoicesView adChoicesView = new AdChoicesView(context, nativeAd);
+                    // Any earlier AdChoicesView child is removed before adding the new one, so a recycled
                     // container holds at most one.
                     for (int i = 0; i < container.getChildCount(); i++) {
                         View c = container.getChildAt(i);
-                        if (c instanceof com._facebook_.ads.a_2) {
+                        if (c instanceof AdChoicesView) {
                             container.removeView(c);
                             break;
                         }

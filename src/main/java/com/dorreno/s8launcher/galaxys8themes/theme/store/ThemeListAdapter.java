@@ -20,6 +20,8 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.android.volley.toolbox.Volley;
+import com.facebook.ads.AdChoicesView;
+import com.facebook.ads.NativeAd;
 import com.lib.pick.cache.BitmapCache;
 import com.s8.launcher.galaxy.samsung.R;
 import com.squareup.picasso.Picasso;
@@ -275,27 +277,27 @@ public final class ThemeListAdapter extends BaseAdapter {
                 view.setLayoutParams(params);
 
                 if (adItem != null) {
-                    com._facebook_.ads.p nativeAd = adItem.nativeAd;
+                    NativeAd nativeAd = adItem.nativeAd;
                     TextView fbTitle = (TextView) themeFbAdView.findViewById(R.id.theme_fb_title);
                     TextView fbSummary = (TextView) themeFbAdView.findViewById(R.id.theme_fb_summary);
                     TextView fbDownload = (TextView) themeFbAdView.findViewById(R.id.theme_fb_download);
                     fbTitle.setText(adItem.name);
                     fbSummary.setText(adItem.summary);
-                    fbDownload.setText(nativeAd.h());
+                    fbDownload.setText(nativeAd.getAdCallToAction());
 
                     NetworkImageView coverView = (NetworkImageView) themeFbAdView.findViewById(R.id.theme_fb_cover);
-                    coverView.setImageUrl(nativeAd.e().a(), imageLoader);
+                    coverView.setImageUrl(nativeAd.getAdCoverImage().getUrl(), imageLoader);
 
-                    nativeAd.a(themeFbAdView);
+                    nativeAd.registerViewForInteraction(themeFbAdView);
 
-                    com._facebook_.ads.a_2 icon = new com._facebook_.ads.a_2(mContext, nativeAd);
+                    AdChoicesView icon = new AdChoicesView(mContext, nativeAd);
 
                     View child;
                     // Removes the view of this class added by an earlier bind before adding a new
                     // one, so rebinding does not stack them.
                     for (int i = 0; i < themeFbAdView.getChildCount(); i++) {
                         child = themeFbAdView.getChildAt(i);
-                        if (child instanceof com._facebook_.ads.a_2) {
+                        if (child instanceof AdChoicesView) {
                             themeFbAdView.removeView(child);
                             break;
                         }

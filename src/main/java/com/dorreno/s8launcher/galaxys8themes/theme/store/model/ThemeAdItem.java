@@ -2,6 +2,7 @@ package com.dorreno.s8launcher.galaxys8themes.theme.store.model;
 
 import com.batmobi.Ad;
 import com.charging.model.OfferInfo;
+import com.facebook.ads.NativeAd;
 import com.s8.launcher.galaxy.samsung.R;
 
 import org.json.JSONException;
@@ -17,7 +18,7 @@ public class ThemeAdItem extends ThemeInfo {
     public String iconUrl;
     public String campId;
     public String summary;
-    public com._facebook_.ads.p nativeAd;
+    public NativeAd nativeAd;
     /** Colour shown where a theme preview would be. */
     public int colorRes = R.color.theme_ad_item_background;
 

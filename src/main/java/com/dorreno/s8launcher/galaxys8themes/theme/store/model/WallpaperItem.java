@@ -2,6 +2,7 @@ package com.dorreno.s8launcher.galaxys8themes.theme.store.model;
 
 import android.net.Uri;
 
+import com.facebook.ads.NativeAd;
 import com.dorreno.s8launcher.galaxys8themes.theme.store.net.StreamOpener;
 
 import org.json.JSONArray;
@@ -16,7 +17,7 @@ import java.util.ArrayList;
  */
 public class WallpaperItem {
     public int type;
-    public com._facebook_.ads.p nativeAd;
+    public NativeAd nativeAd;
     public String title;
     public String url;
     public String localPath;
