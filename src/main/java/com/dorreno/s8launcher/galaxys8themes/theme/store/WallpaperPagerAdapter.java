@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.s8.launcher.galaxy.samsung.R;
 import com.dorreno.s8launcher.galaxys8themes.photoview.PhotoView;
 import com.dorreno.s8launcher.galaxys8themes.theme.store.net.StreamOpener;
+import com.report.crash.CrashReporter;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
@@ -105,7 +106,7 @@ final class WallpaperPagerAdapter extends PagerAdapter {
         } catch (Exception e) {
             // The error is reported, and the page is still attached unless it already has a
             // parent.
-            com.d.a.b_2.a(this.activity.getApplicationContext(), e);
+            CrashReporter.report(this.activity.getApplicationContext(), e);
             if (photoView.getParent() == null) {
                 container.addView(photoView, -1, -1);
             }
