@@ -15,14 +15,14 @@ final class PackageChangeReceiver extends BroadcastReceiver {
     }
 
     /**
-     * Refreshes through access$2300 when the changed package starts with the theme prefix. It also
+     * Refreshes through scheduleRefresh when the changed package starts with the theme prefix. It also
      * refreshes for any package change while com.kk.launcher.themes is installed.
      */
     @Override
     public final void onReceive(Context context, Intent intent) {
         String dataString = intent.getDataString();
         if (dataString.startsWith("package:com.dorreno.s8launcher.galaxys8themes.theme") || AppInfoUtils.isPackageInstalled(context, "com.kk.launcher.themes")) {
-            ThemeTabActivity.access$2300(activity);
+            ThemeTabActivity.scheduleRefresh(activity);
         }
     }
 }

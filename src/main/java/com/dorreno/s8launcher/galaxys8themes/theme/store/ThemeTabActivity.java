@@ -83,7 +83,7 @@ public class ThemeTabActivity extends Activity {
     }
 
     /** A theme package changed: the pages refresh once the change has settled (TabRefreshTask). */
-    static void access$2300(ThemeTabActivity activity) {
+    static void scheduleRefresh(ThemeTabActivity activity) {
         activity.handler.removeCallbacksAndMessages(null);
         activity.handler.post(new TabRefreshTask(activity));
     }
