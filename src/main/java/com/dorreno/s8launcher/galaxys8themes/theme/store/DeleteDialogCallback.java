@@ -2,8 +2,8 @@ package com.dorreno.s8launcher.galaxys8themes.theme.store;
 
 import android.view.View;
 
-import com.dorreno.s8launcher.galaxys8themes.theme.store.storage.StreamOpener;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.dorreno.s8launcher.galaxys8themes.theme.store.storage.WallpaperStore;
 
 final class DeleteDialogCallback extends MaterialDialog.ButtonCallback {
     final LocalItemLongClickListener listener;
@@ -19,9 +19,9 @@ final class DeleteDialogCallback extends MaterialDialog.ButtonCallback {
         // The tag holds the base name. Both the ".jpg" wallpaper and the ".png" thumbnail with
         // that name are deleted before the list is reloaded.
         String fileName = itemView.getTag().toString();
-        StreamOpener.deleteWallpaper(fileName + ".jpg");
-        StreamOpener.deleteThumbnail(fileName + ".png");
-        listener.localView.items = StreamOpener.listWallpapers();
+        WallpaperStore.deleteWallpaper(fileName + ".jpg");
+        WallpaperStore.deleteThumbnail(fileName + ".png");
+        listener.localView.items = WallpaperStore.listWallpapers();
         listener.localView.adapter.notifyDataSetChanged();
     }
 }

@@ -2,7 +2,7 @@ package com.dorreno.s8launcher.galaxys8themes.theme.store;
 
 import android.os.AsyncTask;
 
-import com.dorreno.s8launcher.galaxys8themes.theme.store.storage.StreamOpener;
+import com.dorreno.s8launcher.galaxys8themes.theme.store.storage.WallpaperStore;
 
 /**
  * Downloads the url in params[0] to fileName in the background, then marks the item loaded and
@@ -37,7 +37,7 @@ final class ImageSaveTask extends AsyncTask {
 
     protected final Object doInBackground(Object[] params) {
         String[] arrayOfString = (String[]) params;
-        StreamOpener.downloadWallpaper(activity, fileName, arrayOfString[0]);
+        WallpaperStore.downloadWallpaper(activity, fileName, arrayOfString[0]);
         return null;
     }
 

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.dorreno.s8launcher.galaxys8themes.theme.store.storage.StreamOpener;
+import com.dorreno.s8launcher.galaxys8themes.theme.store.storage.WallpaperStore;
 
 /**
  * One-shot receiver. On its first broadcast it reloads the wallpaper list, refreshes the grid and
@@ -20,7 +20,7 @@ final class LocalViewReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        this.localView.items = StreamOpener.listWallpapers();
+        this.localView.items = WallpaperStore.listWallpapers();
         this.localView.adapter.notifyDataSetChanged();
         // unregisterReceiver throws IllegalArgumentException if localView.receiver is not
         // currently registered.

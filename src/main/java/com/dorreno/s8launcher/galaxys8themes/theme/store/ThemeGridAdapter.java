@@ -25,7 +25,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import com.dorreno.s8launcher.galaxys8themes.theme.store.model.WallpaperItem;
-import com.dorreno.s8launcher.galaxys8themes.theme.store.storage.StreamOpener;
+import com.dorreno.s8launcher.galaxys8themes.theme.store.storage.WallpaperStore;
 
 /**
  * Grid adapter for theme store entries. Entries with type 1000 are drawn as native ad cells; every
@@ -192,7 +192,7 @@ public final class ThemeGridAdapter extends BaseAdapter {
                     wallpaper.setImageResource(R.drawable.notification_tile_bg);
                 }
                 if (btm == null) {
-                    if (StreamOpener.fileExists(item.localPath)) {
+                    if (WallpaperStore.fileExists(item.localPath)) {
                         try {
                             btm = loadBitmap(position, item.localPath);
                             if (btm == null) {

@@ -11,7 +11,7 @@ import android.os.Build;
 import android.widget.GridView;
 import android.widget.Toast;
 
-import com.dorreno.s8launcher.galaxys8themes.theme.store.storage.StreamOpener;
+import com.dorreno.s8launcher.galaxys8themes.theme.store.storage.WallpaperStore;
 import com.dorreno.s8launcher.galaxys8themes.util.StreamCloser;
 import com.s8.launcher.galaxy.samsung.R;
 
@@ -36,7 +36,7 @@ public class WallpaperLocalView extends GridView {
     public WallpaperLocalView(Activity activity) {
         super(activity);
         this.context = activity;
-        StreamOpener.init(activity);
+        WallpaperStore.init(activity);
         ScreenMetrics.init(activity);
         float density = ScreenMetrics.density;
         setNumColumns(getResources().getInteger(com.facebook.R.id.disableHome));
@@ -83,7 +83,7 @@ public class WallpaperLocalView extends GridView {
                 InputStream in = null;
                 try {
                     in = app.getContentResolver().openInputStream(uri);
-                    if (in != null && StreamOpener.saveWallpaper(app, in, "wallpaper_" + System.currentTimeMillis())) {
+                    if (in != null && WallpaperStore.saveWallpaper(app, in, "wallpaper_" + System.currentTimeMillis())) {
                         return;
                     }
                 } catch (Exception ignored) {
@@ -100,7 +100,7 @@ public class WallpaperLocalView extends GridView {
     }
 
     static void loadWallpapers(WallpaperLocalView view) {
-        view.items = StreamOpener.listWallpapers();
+        view.items = WallpaperStore.listWallpapers();
         view.adapter.notifyDataSetChanged();
     }
 
@@ -110,7 +110,7 @@ public class WallpaperLocalView extends GridView {
             return;
         }
         view.receiver = new LocalViewReceiver(view);
-        IntentFilter filter = new IntentFilter(StreamOpener.ACTION_WALLPAPERS_CHANGED);
+        IntentFilter filter = new IntentFilter(WallpaperStore.ACTION_WALLPAPERS_CHANGED);
         if (Build.VERSION.SDK_INT >= 33) {
             view.context.registerReceiver(view.receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {

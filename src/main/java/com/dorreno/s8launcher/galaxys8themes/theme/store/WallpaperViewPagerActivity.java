@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.dorreno.s8launcher.galaxys8themes.theme.store.net.StreamOpener;
+import com.dorreno.s8launcher.galaxys8themes.theme.store.storage.WallpaperStore;
 import com.s8.launcher.galaxy.samsung.R;
 
 import java.util.ArrayList;
@@ -45,7 +46,7 @@ public class WallpaperViewPagerActivity extends Activity {
         ScreenMetrics.init(this);
         DeviceInfo.init(this);
         StreamOpener.init(this);
-        com.dorreno.s8launcher.galaxys8themes.theme.store.storage.StreamOpener.init(this);
+        WallpaperStore.init(this);
         setContentView(R.layout.wallpaper_viewer);
         Intent intent = getIntent();
         isOnline = intent.getBooleanExtra(EXTRA_ONLINE, false);
@@ -57,8 +58,8 @@ public class WallpaperViewPagerActivity extends Activity {
             wallpaper.description = intent.getStringExtra(EXTRA_DESCRIPTION);
         } else {
             String fileName = intent.getStringExtra("fileName");
-            for (Object thumbnail : com.dorreno.s8launcher.galaxys8themes.theme.store.storage.StreamOpener.listWallpapers()) {
-                String image = com.dorreno.s8launcher.galaxys8themes.theme.store.storage.StreamOpener.wallpaperPath((String) thumbnail);
+            for (Object thumbnail : WallpaperStore.listWallpapers()) {
+                String image = WallpaperStore.wallpaperPath((String) thumbnail);
                 if (image.endsWith("/" + fileName + ".jpg")) {
                     current = wallpaperPaths.size();
                 }

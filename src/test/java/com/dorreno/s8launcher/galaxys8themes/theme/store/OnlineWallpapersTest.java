@@ -22,7 +22,7 @@ import android.widget.TextView;
 import catalog.CatalogServer;
 
 import com.dorreno.s8launcher.galaxys8themes.theme.store.model.WallpaperItem;
-import com.dorreno.s8launcher.galaxys8themes.theme.store.storage.StreamOpener;
+import com.dorreno.s8launcher.galaxys8themes.theme.store.storage.WallpaperStore;
 import com.s8.launcher.galaxy.samsung.R;
 
 import java.io.File;
@@ -132,7 +132,7 @@ public class OnlineWallpapersTest {
                 openFirstOnline()).setup().get();
         waitFor("the saved image", () -> ((ImageTag) viewer.viewPager.getChildAt(0).getTag()).loaded);
         assertNotNull(((android.widget.ImageView) viewer.viewPager.getChildAt(0)).getDrawable());
-        File store = StreamOpener.init(viewer);
+        File store = WallpaperStore.init(viewer);
         assertEquals(540, BitmapFactory.decodeFile(new File(store, "ocean.jpg").getPath()).getWidth());
         assertTrue(new File(store, "ocean.png").exists());
     }

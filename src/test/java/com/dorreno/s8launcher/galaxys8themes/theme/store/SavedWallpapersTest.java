@@ -15,7 +15,7 @@ import android.net.Uri;
 import android.view.View;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.dorreno.s8launcher.galaxys8themes.theme.store.storage.StreamOpener;
+import com.dorreno.s8launcher.galaxys8themes.theme.store.storage.WallpaperStore;
 import com.s8.launcher.galaxy.samsung.R;
 
 import java.io.File;
@@ -37,7 +37,7 @@ public class SavedWallpapersTest {
     public void savedPageChoosesOpensAndDeletes() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         File dir = app.getCacheDir();
-        assertTrue(StreamOpener.saveWallpaper(app, new FileInputStream(image(dir, "a.png", 800, 600)), "first"));
+        assertTrue(WallpaperStore.saveWallpaper(app, new FileInputStream(image(dir, "a.png", 800, 600)), "first"));
         final WallpaperTabActivity activity = Robolectric.buildActivity(WallpaperTabActivity.class).setup().get();
         final WallpaperLocalView grid = activity.localView;
         waitFor("the saved wallpaper", () -> grid.getAdapter().getCount() == 2 && grid.getChildCount() == 2);
@@ -51,7 +51,7 @@ public class SavedWallpapersTest {
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(image(dir, "b.png", 300, 500))));
         waitFor("the chosen image", () -> grid.getAdapter().getCount() == 3 && grid.getChildCount() == 3);
-        assertEquals(2, StreamOpener.listWallpapers().size());
+        assertEquals(2, WallpaperStore.listWallpapers().size());
         // Handed a recycled wallpaper cell, position 0 is still the choose cell.
         assertNull(grid.getAdapter().getView(0, grid.getChildAt(1), grid).findViewById(R.id.wallpaperitem));
 
@@ -70,7 +70,7 @@ public class SavedWallpapersTest {
         dialog.positive.performClick();
         assertFalse(dialog.isShowing());
         assertEquals(2, grid.getAdapter().getCount());
-        File store = StreamOpener.init(app);
+        File store = WallpaperStore.init(app);
         assertFalse(new File(store, name + ".jpg").exists());
         assertFalse(new File(store, name + ".png").exists());
     }

@@ -17,7 +17,7 @@ import android.graphics.PointF;
 import android.preference.PreferenceManager;
 import android.view.WindowManager;
 
-import com.dorreno.s8launcher.galaxys8themes.theme.store.storage.StreamOpener;
+import com.dorreno.s8launcher.galaxys8themes.theme.store.storage.WallpaperStore;
 import com.dorreno.s8launcher.galaxys8themes.util.WallpaperUtils;
 import com.s8.launcher.galaxy.samsung.R;
 
@@ -39,8 +39,8 @@ public class SetWallpaperTest {
     public void viewerCropsAndSetsTheShownWallpaper() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         File dir = app.getCacheDir();
-        StreamOpener.saveWallpaper(app, new FileInputStream(image(dir, "a.png", 300, 200)), "first");
-        StreamOpener.saveWallpaper(app, new FileInputStream(image(dir, "b.png", 200, 300)), "second");
+        WallpaperStore.saveWallpaper(app, new FileInputStream(image(dir, "a.png", 300, 200)), "first");
+        WallpaperStore.saveWallpaper(app, new FileInputStream(image(dir, "b.png", 200, 300)), "second");
         Intent intent = new Intent(app, WallpaperViewPagerActivity.class).putExtra("fileName", "first");
         final WallpaperViewPagerActivity viewer = Robolectric.buildActivity(WallpaperViewPagerActivity.class, intent)
                 .setup().get();

@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 
 import com.dorreno.s8launcher.galaxys8themes.theme.store.config.WpaperConfigService;
+import com.dorreno.s8launcher.galaxys8themes.theme.store.net.StreamOpener;
 import com.dorreno.s8launcher.galaxys8themes.util.BitmapFiles;
 import com.dorreno.s8launcher.galaxys8themes.util.StreamCloser;
 
@@ -23,12 +24,12 @@ import java.util.Comparator;
  * The saved-wallpaper store, a folder under the app's files: each wallpaper is <name>.jpg (the image) with
  * <name>.png (its thumbnail). Each save broadcasts ACTION_WALLPAPERS_CHANGED within the app.
  */
-public final class StreamOpener {
+public final class WallpaperStore {
     public static final String ACTION_WALLPAPERS_CHANGED = "com.dorreno.s8launcher.galaxys8themes.ACTION_WALLPAPERS_CHANGED";
     static final int THUMBNAIL_WIDTH = 360;
     private static File dir;
 
-    private StreamOpener() {
+    private WallpaperStore() {
     }
 
     /** Sets the store folder from a Context; the context-free methods use the folder last set. */
@@ -115,7 +116,7 @@ public final class StreamOpener {
         OutputStream out = null;
         try {
             out = new FileOutputStream(image);
-            com.dorreno.s8launcher.galaxys8themes.theme.store.net.StreamOpener.copy(in, out);
+            StreamOpener.copy(in, out);
             out.close();
             out = null;
             Bitmap thumbnail = makeThumbnail(image.getPath());
