@@ -37,8 +37,8 @@ public class ThemeTabActivity extends Activity {
         isSmallScreen = dm.widthPixels / dm.density < 360;
         setContentView(R.layout.theme_tab);
         tabs = new TextView[]{(TextView) findViewById(R.id.theme_tab_installed), (TextView) findViewById(R.id.theme_tab_online)};
-        tabs[0].setOnClickListener(new FirstTabClickListener2(this));
-        tabs[1].setOnClickListener(new SecondTabClickListener2(this));
+        tabs[0].setOnClickListener(new ThemeInstalledTabClickListener(this));
+        tabs[1].setOnClickListener(new ThemeOnlineTabClickListener(this));
 
         installedView = new ThemeInstalledView(this);
         onlineView = new ThemeOnlineView(this);

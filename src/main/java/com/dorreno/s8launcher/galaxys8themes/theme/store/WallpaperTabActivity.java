@@ -40,8 +40,8 @@ public class WallpaperTabActivity extends Activity {
         setContentView(R.layout.wallpaper_tab);
         tabs = new TextView[]{(TextView) findViewById(R.id.wallpaper_tab_saved),
                 (TextView) findViewById(R.id.wallpaper_tab_online)};
-        tabs[0].setOnClickListener(new FirstTabClickListener(this));
-        tabs[1].setOnClickListener(new SecondTabClickListener(this));
+        tabs[0].setOnClickListener(new WallpaperSavedTabClickListener(this));
+        tabs[1].setOnClickListener(new WallpaperOnlineTabClickListener(this));
 
         localView = new WallpaperLocalView(this);
         FrameLayout onlinePage = new FrameLayout(this);

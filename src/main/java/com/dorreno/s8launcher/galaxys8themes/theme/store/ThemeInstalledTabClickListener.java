@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Switches the tab activity to tab 0 on click.
  */
-final class FirstTabClickListener2 implements View.OnClickListener {
+final class ThemeInstalledTabClickListener implements View.OnClickListener {
     final ThemeTabActivity activity;
 
-    FirstTabClickListener2(ThemeTabActivity activity) {
+    ThemeInstalledTabClickListener(ThemeTabActivity activity) {
         this.activity = activity;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Switches the activity to tab 0 when clicked.
  */
-final class FirstTabClickListener implements View.OnClickListener {
+final class WallpaperSavedTabClickListener implements View.OnClickListener {
     final WallpaperTabActivity activity;
 
-    FirstTabClickListener(WallpaperTabActivity activity) {
+    WallpaperSavedTabClickListener(WallpaperTabActivity activity) {
         this.activity = activity;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Switches the activity to tab 1 when clicked.
  */
-final class SecondTabClickListener implements View.OnClickListener {
+final class WallpaperOnlineTabClickListener implements View.OnClickListener {
     final WallpaperTabActivity activity;
 
-    SecondTabClickListener(WallpaperTabActivity activity) {
+    WallpaperOnlineTabClickListener(WallpaperTabActivity activity) {
         this.activity = activity;
     }
 

@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Switches the tab activity to tab 1 on click.
  */
-final class SecondTabClickListener2 implements View.OnClickListener {
+final class ThemeOnlineTabClickListener implements View.OnClickListener {
     final ThemeTabActivity activity;
 
-    SecondTabClickListener2(ThemeTabActivity themetabactivity) {
+    ThemeOnlineTabClickListener(ThemeTabActivity activity) {
         super();
-        activity = themetabactivity;
+        this.activity = activity;
     }
 
     @Override
