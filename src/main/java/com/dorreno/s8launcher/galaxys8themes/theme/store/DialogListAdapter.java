@@ -25,22 +25,22 @@ public final class DialogListAdapter extends BaseAdapter {
         this.context = context;
     }
 
-    // android.widget.Adapter
+    @Override
     public final int getCount() {
         return this.items.size();
     }
 
-    // android.widget.Adapter
+    @Override
     public final Object getItem(int position) {
         return this.items.get(position);
     }
 
-    // android.widget.Adapter
+    @Override
     public final long getItemId(int position) {
         return (long) position;
     }
 
-    // android.widget.Adapter
+    @Override
     public final View getView(int position, View view, ViewGroup parent) {
         if (view == null) {
             // Inflated without a parent, so the item layout's root layout params are not applied.

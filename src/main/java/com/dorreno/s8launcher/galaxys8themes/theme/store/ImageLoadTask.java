@@ -90,12 +90,12 @@ final class ImageLoadTask extends AsyncTask {
         this.imageView = imageView;
     }
 
-    @Override // android.os.AsyncTask
+    @Override
     protected final Object doInBackground(Object[] objArr) {
         return downloadIfMissing((String[]) objArr);
     }
 
-    @Override // android.os.AsyncTask
+    @Override
     protected final void onPostExecute(Object bitmap) {
         String path = (String) bitmap;
         if (path.equals("Error")) {

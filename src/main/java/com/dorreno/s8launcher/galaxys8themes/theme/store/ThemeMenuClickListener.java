@@ -31,7 +31,7 @@ final class ThemeMenuClickListener implements AdapterView.OnItemClickListener {
         this.dialog = dialog;
     }
 
-    // android.widget.AdapterView.OnItemClickListener
+    @Override
     public final void onItemClick(AdapterView adapterView, View view, int itemPosition, long id) {
         // Rows are matched case-insensitively by their tag text, which DialogListAdapter sets,
         // against localized strings.

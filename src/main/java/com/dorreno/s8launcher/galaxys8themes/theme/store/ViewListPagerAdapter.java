@@ -21,39 +21,39 @@ public final class ViewListPagerAdapter extends PagerAdapter {
         this.views = arrayList;
     }
 
-    // android.support.v4.view.PagerAdapter
+    @Override
     public final void destroyItem(ViewGroup container, int index, Object any) {
         ((ViewPager) container).removeView((View) this.views.get(index));
     }
 
-    // android.support.v4.view.PagerAdapter
+    @Override
     public final int getCount() {
         return this.views.size();
     }
 
-    // android.support.v4.view.PagerAdapter
+    @Override
     public final Object instantiateItem(View v, int index) {
         ((ViewPager) v).addView((View) this.views.get(index));
         // Returning the view itself keeps the identity check in isViewFromObject true.
         return this.views.get(index);
     }
 
-    // android.support.v4.view.PagerAdapter
+    @Override
     public final boolean isViewFromObject(View view, Object obj) {
         return view == obj;
     }
 
-    // android.support.v4.view.PagerAdapter
+    @Override
     public final void restoreState(Parcelable parcelable, ClassLoader classLoader) {
     }
 
-    // android.support.v4.view.PagerAdapter
+    @Override
     public final Parcelable saveState() {
         // No pager state is saved, and restoreState ignores what it is given.
         return null;
     }
 
-    // android.support.v4.view.PagerAdapter
+    @Override
     public final void startUpdate(View view) {
     }
 }

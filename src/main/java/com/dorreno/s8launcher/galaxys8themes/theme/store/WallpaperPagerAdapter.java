@@ -114,12 +114,12 @@ final class WallpaperPagerAdapter extends PagerAdapter {
         return photoView;
     }
 
-    // android.support.v4.view.PagerAdapter
+    @Override
     public final void destroyItem(ViewGroup container, int position, Object obj) {
         container.removeView((View) obj);
     }
 
-    // android.support.v4.view.PagerAdapter
+    @Override
     public final int getCount() {
         // Online mode ignores position and always has one page.
         if (this.activity.isOnline) {
@@ -128,18 +128,18 @@ final class WallpaperPagerAdapter extends PagerAdapter {
         return this.activity.wallpaperPaths == null ? 0 : this.activity.wallpaperPaths.size();
     }
 
-    @Override // android.support.v4.view.PagerAdapter
+    @Override
     public final int getItemPosition(Object object) {
         // -2 is POSITION_NONE, so notifyDataSetChanged makes the pager recreate every page.
         return -2;
     }
 
-    // android.support.v4.view.PagerAdapter
+    @Override
     public final Object instantiateItem(ViewGroup container, int position) {
         return createPage(container, position);
     }
 
-    // android.support.v4.view.PagerAdapter
+    @Override
     public final boolean isViewFromObject(View view, Object obj) {
         return view == obj;
     }
