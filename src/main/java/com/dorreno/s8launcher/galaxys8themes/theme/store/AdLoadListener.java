@@ -23,9 +23,9 @@ import org.json.JSONException;
 final class AdLoadListener implements IAdListener {
     final ThemeOnlineView onlineView;
 
-    AdLoadListener(ThemeOnlineView onlineview) {
+    AdLoadListener(ThemeOnlineView onlineView) {
         super();
-        onlineView = onlineview;
+        this.onlineView = onlineView;
     }
 
     @Override

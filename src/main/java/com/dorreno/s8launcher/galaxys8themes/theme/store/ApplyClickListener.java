@@ -7,9 +7,9 @@ import com.s8.launcher.galaxy.samsung.R;
 final class ApplyClickListener implements View.OnClickListener {
     final WallpaperCropperActivity activity;
 
-    ApplyClickListener(WallpaperCropperActivity wallpapercropperactivity) {
+    ApplyClickListener(WallpaperCropperActivity activity) {
         super();
-        activity = wallpapercropperactivity;
+        this.activity = activity;
     }
 
     @Override

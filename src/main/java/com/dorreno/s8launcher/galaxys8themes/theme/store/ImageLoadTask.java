@@ -91,8 +91,8 @@ final class ImageLoadTask extends AsyncTask {
     }
 
     @Override
-    protected final Object doInBackground(Object[] objArr) {
-        return downloadIfMissing((String[]) objArr);
+    protected final Object doInBackground(Object[] params) {
+        return downloadIfMissing((String[]) params);
     }
 
     @Override

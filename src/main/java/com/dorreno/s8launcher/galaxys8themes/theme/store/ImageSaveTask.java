@@ -36,8 +36,8 @@ final class ImageSaveTask extends AsyncTask {
     }
 
     protected final Object doInBackground(Object[] params) {
-        String[] arrayOfString = (String[]) params;
-        WallpaperStore.downloadWallpaper(activity, fileName, arrayOfString[0]);
+        String[] paths = (String[]) params;
+        WallpaperStore.downloadWallpaper(activity, fileName, paths[0]);
         return null;
     }
 

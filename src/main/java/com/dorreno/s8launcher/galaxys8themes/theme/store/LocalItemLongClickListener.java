@@ -8,8 +8,8 @@ import com.afollestad.materialdialogs.MaterialDialog;
 final class LocalItemLongClickListener implements AdapterView.OnItemLongClickListener {
     final WallpaperLocalView localView;
 
-    LocalItemLongClickListener(WallpaperLocalView lv) {
-        this.localView = lv;
+    LocalItemLongClickListener(WallpaperLocalView localView) {
+        this.localView = localView;
     }
 
     @Override

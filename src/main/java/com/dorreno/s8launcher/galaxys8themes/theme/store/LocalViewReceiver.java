@@ -14,8 +14,8 @@ final class LocalViewReceiver extends BroadcastReceiver {
 
     final WallpaperLocalView localView;
 
-    LocalViewReceiver(WallpaperLocalView lv) {
-        this.localView = lv;
+    LocalViewReceiver(WallpaperLocalView localView) {
+        this.localView = localView;
     }
 
     @Override

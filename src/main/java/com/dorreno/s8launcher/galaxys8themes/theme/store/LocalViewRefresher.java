@@ -7,8 +7,8 @@ final class LocalViewRefresher implements Runnable {
 
     final WallpaperLocalView localView;
 
-    LocalViewRefresher(WallpaperLocalView lv) {
-        this.localView = lv;
+    LocalViewRefresher(WallpaperLocalView localView) {
+        this.localView = localView;
     }
 
     @Override

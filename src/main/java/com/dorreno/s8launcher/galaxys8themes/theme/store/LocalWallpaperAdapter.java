@@ -44,8 +44,8 @@ final class LocalWallpaperAdapter extends BaseAdapter {
         return position;
     }
 
-    public final long getItemId(int postion) {
-        return (long) postion;
+    public final long getItemId(int position) {
+        return position;
     }
 
     public final View getView(int position, View convertView, ViewGroup parent) {

@@ -9,9 +9,9 @@ import com.dorreno.s8launcher.galaxys8themes.util.AppInfoUtils;
 final class PackageChangeReceiver extends BroadcastReceiver {
     final ThemeTabActivity activity;
 
-    PackageChangeReceiver(ThemeTabActivity themetabactivity) {
+    PackageChangeReceiver(ThemeTabActivity activity) {
         super();
-        activity = themetabactivity;
+        this.activity = activity;
     }
 
     /**

@@ -6,20 +6,20 @@ import android.content.DialogInterface;
  * Dialog handler that downloads the theme name and URL captured at creation. It does not check
  * which button was pressed.
  */
-final class ThemeOnlineClickListener implements android.content.DialogInterface.OnClickListener {
+final class ThemeOnlineClickListener implements DialogInterface.OnClickListener {
     final ThemeOnlineView onlineView;
     final String themeName;
     final String themeUrl;
 
-    ThemeOnlineClickListener(ThemeOnlineView onlineview, String s, String s1) {
+    ThemeOnlineClickListener(ThemeOnlineView onlineView, String themeName, String themeUrl) {
         super();
-        onlineView = onlineview;
-        themeName = s;
-        themeUrl = s1;
+        this.onlineView = onlineView;
+        this.themeName = themeName;
+        this.themeUrl = themeUrl;
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         onlineView.downloadTheme(themeName, themeUrl);
     }
 }

@@ -10,9 +10,9 @@ import android.content.Intent;
 final class ThemeOnlineReceiver extends BroadcastReceiver {
     final ThemeOnlineView onlineView;
 
-    ThemeOnlineReceiver(ThemeOnlineView onlineview) {
+    ThemeOnlineReceiver(ThemeOnlineView onlineView) {
         super();
-        onlineView = onlineview;
+        this.onlineView = onlineView;
     }
 
     @Override

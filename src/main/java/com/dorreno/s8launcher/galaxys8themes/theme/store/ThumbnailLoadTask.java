@@ -22,8 +22,8 @@ public final class ThumbnailLoadTask extends AsyncTask {
      */
     private WeakReference<ImageView> imageViewRef;
 
-    public ThumbnailLoadTask(ThemeGridAdapter o) {
-        this.owner = o;
+    public ThumbnailLoadTask(ThemeGridAdapter owner) {
+        this.owner = owner;
     }
 
     public final void setTarget(ImageView target) {
@@ -35,8 +35,8 @@ public final class ThumbnailLoadTask extends AsyncTask {
     }
 
     @Override
-    protected final Object doInBackground(Object[] unused) {
-        String[] paths = (String[]) unused;
+    protected final Object doInBackground(Object[] params) {
+        String[] paths = (String[]) params;
         return WpaperConfigService.loadBitmap(owner.context,
                 Uri.parse(paths[0]));
     }

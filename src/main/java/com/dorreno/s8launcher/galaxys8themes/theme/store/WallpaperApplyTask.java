@@ -20,8 +20,8 @@ final class WallpaperApplyTask implements Runnable {
 
     final SetWallpaperClickListener owner;
 
-    WallpaperApplyTask(SetWallpaperClickListener o) {
-        this.owner = o;
+    WallpaperApplyTask(SetWallpaperClickListener owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -11,13 +11,13 @@ import com.s8.launcher.galaxy.samsung.R;
 final class WallpaperTypeChangeListener implements RadioGroup.OnCheckedChangeListener {
     final WallpaperCropperActivity activity;
 
-    WallpaperTypeChangeListener(WallpaperCropperActivity wallpapercropperactivity) {
+    WallpaperTypeChangeListener(WallpaperCropperActivity activity) {
         super();
-        activity = wallpapercropperactivity;
+        this.activity = activity;
     }
 
     @Override
-    public final void onCheckedChanged(RadioGroup radiogroup, int checkedId) {
+    public final void onCheckedChanged(RadioGroup group, int checkedId) {
         boolean isOk = true;
         // ScreenSize is initialised on first need. If it still has no positive size, the crop
         // target is left unchanged.
