@@ -31,7 +31,7 @@ final class ImageLoadCallback implements Callback {
         // loaded nor the loading state.
         if (!this.fileExists) {
             ImageSaveTask imageSaveTask = new ImageSaveTask(this.adapter.activity, (byte) 0);
-            imageSaveTask.setFileName(this.adapter.activity.wallpaper.url);
+            imageSaveTask.setUrl(this.adapter.activity.wallpaper.url);
             imageSaveTask.execute(new String[]{this.path});
             imageSaveTask.setItem(this.tag);
             return;

@@ -96,8 +96,8 @@ final class ImageLoadTask extends AsyncTask {
     }
 
     @Override
-    protected final void onPostExecute(Object bitmap) {
-        String path = (String) bitmap;
+    protected final void onPostExecute(Object result) {
+        String path = (String) result;
         if (path.equals("Error")) {
             this.activity.onLoadFailed();
             return;
@@ -116,10 +116,10 @@ final class ImageLoadTask extends AsyncTask {
             options.inSampleSize = Math.max(imageWidth / DeviceInfo.screenWidth, imageHeight / DeviceInfo.screenHeight);
         }
         options.inJustDecodeBounds = false;
-        Bitmap bitmap2 = BitmapFactory.decodeFile(path, options);
+        Bitmap bitmap = BitmapFactory.decodeFile(path, options);
         // If decoding fails, the tag stays unloaded and the loading state is not cleared.
-        if (bitmap2 != null) {
-            this.imageView.setImageBitmap(bitmap2);
+        if (bitmap != null) {
+            this.imageView.setImageBitmap(bitmap);
             // The view's tag must be an ImageTag, as WallpaperPagerAdapter sets it.
             ImageTag tag = (ImageTag) this.imageView.getTag();
             tag.path = path;

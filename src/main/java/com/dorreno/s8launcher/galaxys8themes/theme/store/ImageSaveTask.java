@@ -5,18 +5,18 @@ import android.os.AsyncTask;
 import com.dorreno.s8launcher.galaxys8themes.theme.store.storage.WallpaperStore;
 
 /**
- * Downloads the url in params[0] to fileName in the background, then marks the item loaded and
- * clears the loading state (progress and refresh). setItem and setFileName must be called before
+ * Saves the wallpaper at url into the store in the background, from its cache file params[0], then marks the
+ * item loaded and clears the loading state (progress and refresh). setItem and setUrl must be called before
  * execute, or onPostExecute hits a null item.
  */
 final class ImageSaveTask extends AsyncTask {
-    private String fileName;
+    private String url;
     private ImageTag item;
     final WallpaperViewPagerActivity activity;
 
     private ImageSaveTask(WallpaperViewPagerActivity activity) {
         this.item = null;
-        this.fileName = null;
+        this.url = null;
         this.activity = activity;
     }
 
@@ -31,13 +31,13 @@ final class ImageSaveTask extends AsyncTask {
         this.item = item;
     }
 
-    public final void setFileName(String fileName) {
-        this.fileName = fileName;
+    public final void setUrl(String url) {
+        this.url = url;
     }
 
     protected final Object doInBackground(Object[] params) {
         String[] paths = (String[]) params;
-        WallpaperStore.downloadWallpaper(activity, fileName, paths[0]);
+        WallpaperStore.downloadWallpaper(activity, url, paths[0]);
         return null;
     }
 
