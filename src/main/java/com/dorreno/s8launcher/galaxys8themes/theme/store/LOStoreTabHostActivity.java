@@ -100,7 +100,7 @@ public class LOStoreTabHostActivity extends Activity {
         View current = tabHost.getCurrentView();
         FrameLayout frame = tabHost.getTabContentView();
         if (current != null && current.getParent() == null) {
-            frame.addView(current, new FrameLayout.LayoutParams(-1, -1));
+            frame.addView(current, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         }
         for (int i = 0; i < frame.getChildCount(); i++) {
             frame.getChildAt(i).setVisibility(frame.getChildAt(i) == current ? View.VISIBLE : View.GONE);

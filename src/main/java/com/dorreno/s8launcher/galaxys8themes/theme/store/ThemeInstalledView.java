@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.GridView;
@@ -66,7 +67,7 @@ public class ThemeInstalledView extends FrameLayout {
         handler = new InstalledHandler(this);
         gridView = new GridView(context);
         gridView.setNumColumns(2);
-        addView(gridView, -1, -1);
+        addView(gridView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         adapter = new ThemeListAdapter(context, themes);
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -147,7 +147,7 @@ public final class ThemeListAdapter extends BaseAdapter {
         options.inJustDecodeBounds = true;
 
         BitmapFactory.decodeResource(res, preview, options);
-        options.inSampleSize = (int) BitmapFiles.calculateInSampleSize(options);
+        options.inSampleSize = BitmapFiles.calculateInSampleSize(options);
         options.inJustDecodeBounds = false;
 
         Bitmap bitmap = BitmapFactory.decodeResource(res, preview, options);
@@ -196,7 +196,7 @@ public final class ThemeListAdapter extends BaseAdapter {
 
     @Override
     public final Object getItem(int position) {
-        return (ThemeInfo) themes.get(position);
+        return themes.get(position);
     }
 
     @Override

@@ -59,7 +59,7 @@ final class ThemeMenuClickListener implements AdapterView.OnItemClickListener {
                 } else {
                     // Drops the first 22 characters of the package name; a shorter name throws
                     // StringIndexOutOfBoundsException.
-                    File file = new File(((ThemeInfo) this.installedView.themes.get(this.position)).dirPath + ((ThemeInfo) this.installedView.themes.get(this.position)).packageName.substring(22));
+                    File file = new File(((ThemeInfo) this.installedView.themes.get(this.position)).dirPath + ((ThemeInfo) this.installedView.themes.get(this.position)).packageName.substring(ThemeInstalledView.FILE_NAME_START));
                     if (file.exists()) {
                         ThemeInstalledView.deleteFile(file.getPath());
                         // After deleting, the list reloads and the online view is told by

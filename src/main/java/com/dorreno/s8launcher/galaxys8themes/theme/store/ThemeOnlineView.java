@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.GridView;
@@ -71,8 +72,8 @@ public class ThemeOnlineView extends FrameLayout {
         gridView.setNumColumns(2);
         statusView = new TextView(context);
         statusView.setGravity(Gravity.CENTER);
-        addView(gridView, -1, -1);
-        addView(statusView, -1, -1);
+        addView(gridView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        addView(statusView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         adapter = new ThemeListAdapter(context, themeItems);
         adapter.setOnlineMode();
         adapter.setAdItems(adItems);

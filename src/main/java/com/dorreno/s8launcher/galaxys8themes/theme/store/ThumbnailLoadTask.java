@@ -47,7 +47,7 @@ public final class ThumbnailLoadTask extends AsyncTask {
         // The result is not put into the adapter's bitmap cache, so the same url is fetched again
         // on the next bind.
         if (imageViewRef != null && imageViewRef.get() != null) {
-            ImageView imageView = (ImageView) imageViewRef.get();
+            ImageView imageView = imageViewRef.get();
             imageView.setImageBitmap(bitmap);
         }
     }

@@ -1,5 +1,6 @@
 package com.dorreno.s8launcher.galaxys8themes.theme.store;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -73,11 +74,11 @@ final class WallpaperApplyTask implements Runnable {
                 e.printStackTrace();
             }
         }
-        // Runs whether or not a wallpaper was set. The activity always finishes with result -1 and
+        // Runs whether or not a wallpaper was set. The activity always finishes with RESULT_OK and
         // order "finish".
         Intent localIntent = new Intent();
         localIntent.putExtra("order", "finish");
-        this.owner.activity.setResult(-1, localIntent);
+        this.owner.activity.setResult(Activity.RESULT_OK, localIntent);
         this.owner.activity.finish();
     }
 }

@@ -100,15 +100,14 @@ final class WallpaperPagerAdapter extends PagerAdapter {
                     Picasso.with(container.getContext()).load(Uri.fromFile(new File(tag.path))).placeholder(com.facebook.R.drawable.notification_tile_bg).into(photoView);
                 }
             }
-            // -1 for width and height is MATCH_PARENT.
-            container.addView(photoView, -1, -1);
+            container.addView(photoView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             return photoView;
         } catch (Exception e) {
             // The error is reported, and the page is still attached unless it already has a
             // parent.
             CrashReporter.report(this.activity.getApplicationContext(), e);
             if (photoView.getParent() == null) {
-                container.addView(photoView, -1, -1);
+                container.addView(photoView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             }
         }
         return photoView;
@@ -130,8 +129,8 @@ final class WallpaperPagerAdapter extends PagerAdapter {
 
     @Override
     public final int getItemPosition(Object object) {
-        // -2 is POSITION_NONE, so notifyDataSetChanged makes the pager recreate every page.
-        return -2;
+        // POSITION_NONE: notifyDataSetChanged makes the pager recreate every page.
+        return POSITION_NONE;
     }
 
     @Override

@@ -36,6 +36,6 @@ final class WallpaperSetTask extends AsyncTask {
 
     protected final void onPostExecute(Object obj) {
         this.installedView.refresh();
-        super.onPostExecute((Void) obj);
+        super.onPostExecute(obj);
     }
 }

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.GridView;
@@ -59,8 +60,8 @@ public class WallpaperTabActivity extends Activity {
         onlineStatus = new TextView(this);
         onlineStatus.setGravity(Gravity.CENTER);
         onlineStatus.setText(R.string.wallpaper_online_loading);
-        onlinePage.addView(onlineGrid, -1, -1);
-        onlinePage.addView(onlineStatus, -1, -1);
+        onlinePage.addView(onlineGrid, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        onlinePage.addView(onlineStatus, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         ArrayList pages = new ArrayList();
         pages.add(localView);
