@@ -41,7 +41,6 @@ final class AdLoadListener implements IAdListener {
     @Override
     public final void onAdError(AdError adError) {
         // On failure, only offer-service items are used, and only if offers are enabled.
-        String tag = ThemeOnlineView.TAG;
         EventLogger.logEvent(onlineView.context, "ad_bat_sdk_request_para", "fail");
         ArrayList items = new ArrayList();
         // items is still empty here, so this caps the offers at the current number of list items.
@@ -102,7 +101,6 @@ final class AdLoadListener implements IAdListener {
 
     @Override
     public final void onAdLoadFinish(Object obj) {
-        String tag = ThemeOnlineView.TAG;
         // Cleared first so that a result which is not a native ad leaves no stale ad behind.
         onlineView.batNativeAd = null;
         ArrayList list = new ArrayList();
@@ -139,17 +137,17 @@ final class AdLoadListener implements IAdListener {
         maxOffers = Math.max(0, maxOffers);
         if (ChargingVersionService.isOfferEnabled(onlineView.context)) {
             try {
-                ArrayList list2 = MobiOfferService.getOffers(onlineView.context);
+                ArrayList offers = MobiOfferService.getOffers(onlineView.context);
                 for (int offerIndex = 0; offerIndex < maxOffers; offerIndex++) {
-                    if (offerIndex >= list2.size()) {
+                    if (offerIndex >= offers.size()) {
                         break;
                     }
-                    OfferInfo offerInfo = (OfferInfo) list2.get(offerIndex);
+                    OfferInfo offerInfo = (OfferInfo) offers.get(offerIndex);
                     ThemeAdItem offerAdItem = new ThemeAdItem();
                     offerAdItem.fillFrom(offerInfo);
                     list.add(offerAdItem);
                 }
-                if (list2.size() > 0) {
+                if (offers.size() > 0) {
                     EventLogger.logEvent(onlineView.context, "ad_yeah_api_refresh_para", "theme");
                 }
             } catch (JSONException jsonEx) {

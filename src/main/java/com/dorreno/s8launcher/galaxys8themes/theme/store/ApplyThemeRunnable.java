@@ -18,33 +18,33 @@ final class ApplyThemeRunnable implements Runnable {
     }
 
     public final void run() {
-        boolean z = true;
+        boolean changed = true;
         ThemeInfo themeInfo = (ThemeInfo) this.installedView.themes.get(this.position);
         if (!this.installedView.isThemeLoading(themeInfo.packageName)) {
-            int intValue;
+            int appliedPosition;
             this.installedView.waitingToApply = false;
             try {
 	            // Nothing changes when no theme is recorded as applied.
 	            if (this.installedView.appliedPackage != null) {
                     //Try to change the theme
-                    z = !this.installedView.appliedPackage.equals(themeInfo.packageName);
+                    changed = !this.installedView.appliedPackage.equals(themeInfo.packageName);
                     // The broadcast goes out only for a different package. Re-applying the current
                     // theme still resets the flags.
-                    if (z) {
+                    if (changed) {
                         Intent intent = new Intent("com.dorreno.s8launcher.galaxys8themes.ACTION_APPLY_THEME");
                         intent.putExtra("EXTRA_THEME_PKG", themeInfo.packageName);
                         intent.putExtra("EXTRA_THEME_NAME", themeInfo.name);
                         this.installedView.context.sendBroadcast(intent);
                     }
 	                if (this.installedView.themePositions.get(this.installedView.appliedPackage) != null) {
-	                    intValue = ((Integer) this.installedView.themePositions.get(this.installedView.appliedPackage)).intValue();
+	                    appliedPosition = ((Integer) this.installedView.themePositions.get(this.installedView.appliedPackage)).intValue();
 	                } else {
 	                    // An applied package with no known position falls back to position 1 when
 	                    // unchecking.
-	                    intValue = 1;
+	                    appliedPosition = 1;
 	                }
                     //Uncheck the other item
-	                ((ThemeInfo) this.installedView.themes.get(intValue)).applied = false;
+	                ((ThemeInfo) this.installedView.themes.get(appliedPosition)).applied = false;
                     //Check this item
 	                this.installedView.appliedPackage = themeInfo.packageName;
 	                themeInfo.applied = true;

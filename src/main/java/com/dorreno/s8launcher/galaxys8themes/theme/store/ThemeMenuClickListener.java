@@ -35,17 +35,17 @@ final class ThemeMenuClickListener implements AdapterView.OnItemClickListener {
     public final void onItemClick(AdapterView adapterView, View view, int itemPosition, long id) {
         // Rows are matched case-insensitively by their tag text, which DialogListAdapter sets,
         // against localized strings.
-        String charSequence = view.getTag().toString();
-        if (charSequence.equalsIgnoreCase(this.installedView.context.getString(R.string.theme_apply))) {
+        String choice = view.getTag().toString();
+        if (choice.equalsIgnoreCase(this.installedView.context.getString(R.string.theme_apply))) {
             this.installedView.applyTheme(this.position);
         }
-        if (charSequence.equalsIgnoreCase(this.installedView.context.getString(R.string.theme_share))) {
+        if (choice.equalsIgnoreCase(this.installedView.context.getString(R.string.theme_share))) {
             AppInfoUtils.share(this.installedView.context, this.themeName, this.themePkg);
         }
-        if (charSequence.equalsIgnoreCase(this.installedView.context.getString(R.string.theme_rate))) {
+        if (choice.equalsIgnoreCase(this.installedView.context.getString(R.string.theme_rate))) {
             AppInfoUtils.rate(this.installedView.context, this.themePkg);
         }
-        if (charSequence.equalsIgnoreCase(this.installedView.context.getString(R.string.theme_uninstall))) {
+        if (choice.equalsIgnoreCase(this.installedView.context.getString(R.string.theme_uninstall))) {
             if (TextUtils.equals(this.installedView.appliedPackage, this.themePkg)) {
                 // Uninstalling the applied theme first switches to the theme at position 1.
                 this.installedView.applyTheme(1);
