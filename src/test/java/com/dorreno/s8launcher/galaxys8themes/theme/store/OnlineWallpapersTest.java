@@ -80,7 +80,7 @@ public class OnlineWallpapersTest {
         Intent intent = openFirstOnline();
         server.stop();
         final ServerSocket dropping = new ServerSocket(18765, 1, InetAddress.getByName("127.0.0.1"));
-        new Thread(() -> {
+        Thread dropper = new Thread(() -> {
             while (!dropping.isClosed()) {
                 try (Socket s = dropping.accept()) {
                     s.getInputStream().read(new byte[4096]);
@@ -88,11 +88,13 @@ public class OnlineWallpapersTest {
                 } catch (IOException closed) {
                 }
             }
-        }).start();
+        });
+        dropper.start();
         final WallpaperViewPagerActivity viewer = Robolectric.buildActivity(WallpaperViewPagerActivity.class, intent)
                 .setup().get();
         waitFor("the failure", () -> viewer.refreshButton.getVisibility() == View.VISIBLE);
         dropping.close();
+        dropper.join(); // the port is free only once the blocked accept has returned
         assertFalse(new File(com.dorreno.s8launcher.galaxys8themes.theme.store.net.StreamOpener.getCachePath(
                 Uri.parse(intent.getStringExtra(WallpaperViewPagerActivity.EXTRA_URL)))).exists());
         server = CatalogServer.start(new File("stubs/catalog/data"), 18765);
