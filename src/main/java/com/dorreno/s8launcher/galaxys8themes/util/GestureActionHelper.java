@@ -35,31 +35,26 @@ public final class GestureActionHelper {
      */
     public static void performGestureAction(int gestureType, Launcher launcher) {
         int action;
-        int actionVal;
         switch (gestureType) {
             case 3:
-                actionVal = AppSettingsHelper.getSwipeUpAction(launcher);
+                action = AppSettingsHelper.getSwipeUpAction(launcher);
                 actionPrefKey = "pref_guesture_swipe_up_string";
                 actionUri = AppSettingsHelper.getGestureUri(launcher, "pref_guesture_swipe_up");
-                action = actionVal;
                 break;
             case 4:
-                actionVal = AppSettingsHelper.getSwipeDownAction(launcher);
+                action = AppSettingsHelper.getSwipeDownAction(launcher);
                 actionPrefKey = "pref_guesture_swipe_down_string";
                 actionUri = AppSettingsHelper.getGestureUri(launcher, "pref_guesture_swipe_down");
-                action = actionVal;
                 break;
             case 5:
-                actionVal = AppSettingsHelper.getPinchInAction(launcher);
+                action = AppSettingsHelper.getPinchInAction(launcher);
                 actionPrefKey = "pref_guesture_pinch_in_string";
                 actionUri = AppSettingsHelper.getGestureUri(launcher, "pref_guesture_pinch_in");
-                action = actionVal;
                 break;
             case 6:
-                actionVal = AppSettingsHelper.getPinchOutAction(launcher);
+                action = AppSettingsHelper.getPinchOutAction(launcher);
                 actionPrefKey = "pref_guesture_pinch_out_string";
                 actionUri = AppSettingsHelper.getGestureUri(launcher, "pref_guesture_pinch_out");
-                action = actionVal;
                 break;
             case 7:
                 // With double-tap lock on, the configured double-tap action is ignored and code
@@ -69,17 +64,15 @@ public final class GestureActionHelper {
                     action = 101;
                     break;
                 } else {
-                    actionVal = AppSettingsHelper.getDoubleTapAction(launcher);
+                    action = AppSettingsHelper.getDoubleTapAction(launcher);
                     actionPrefKey = "pref_guesture_desktop_double_tap_string";
                     actionUri = AppSettingsHelper.getGestureUri(launcher, "pref_guesture_desktop_double_tap");
-                    action = actionVal;
                     break;
                 }
             case 8:
-                actionVal = AppSettingsHelper.getLongPressMenuAction(launcher);
+                action = AppSettingsHelper.getLongPressMenuAction(launcher);
                 actionPrefKey = "pref_guesture_long_press_menu_button_string";
                 actionUri = AppSettingsHelper.getGestureUri(launcher, "pref_guesture_long_press_menu_button");
-                action = actionVal;
                 break;
             case 9:
                 // Only the URI is cleared; actionPrefKey keeps the previous gesture's key.
@@ -87,28 +80,24 @@ public final class GestureActionHelper {
                 action = 0;
                 break;
             case 10:
-                actionVal = AppSettingsHelper.getTwoFingersUpAction(launcher);
+                action = AppSettingsHelper.getTwoFingersUpAction(launcher);
                 actionPrefKey = "pref_guesture_two_fingers_up_string";
                 actionUri = AppSettingsHelper.getGestureUri(launcher, "pref_guesture_two_fingers_up");
-                action = actionVal;
                 break;
             case 11:
-                actionVal = AppSettingsHelper.getTwoFingersDownAction(launcher);
+                action = AppSettingsHelper.getTwoFingersDownAction(launcher);
                 actionPrefKey = "pref_guesture_two_fingers_down_string";
                 actionUri = AppSettingsHelper.getGestureUri(launcher, "pref_guesture_two_fingers_down");
-                action = actionVal;
                 break;
             case 12:
-                actionVal = AppSettingsHelper.getRotateCcwAction(launcher);
+                action = AppSettingsHelper.getRotateCcwAction(launcher);
                 actionPrefKey = "pref_guesture_two_fingers_rotate_ccw_string";
                 actionUri = AppSettingsHelper.getGestureUri(launcher, "pref_guesture_two_fingers_rotate_ccw");
-                action = actionVal;
                 break;
             case 13:
-                actionVal = AppSettingsHelper.getRotateCwAction(launcher);
+                action = AppSettingsHelper.getRotateCwAction(launcher);
                 actionPrefKey = "pref_guesture_two_fingers_rotate_cw_string";
                 actionUri = AppSettingsHelper.getGestureUri(launcher, "pref_guesture_two_fingers_rotate_cw");
-                action = actionVal;
                 break;
             default:
                 action = 0;
