@@ -64,8 +64,7 @@ public class HideAppsShowActivity extends Activity {
             map.put(hiddenAppsList.get(j), 1);
         }
         for (int i = 0; i < this.selectedAppList.size(); i++) {
-            Object tempObj = map.get(selectedAppList.get(i));
-            if (tempObj != null) {
+            if (map.get(selectedAppList.get(i)) != null) {
                 map.put(selectedAppList.get(i), 2);
             } else {
                 recoverAppsList.add(selectedAppList.get(i));

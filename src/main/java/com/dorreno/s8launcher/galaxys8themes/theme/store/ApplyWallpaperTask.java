@@ -26,7 +26,6 @@ final class ApplyWallpaperTask implements Runnable {
     public final void run() {
         try {
             Bitmap bitmap = listener.activity.cropView.getCroppedBitmap();
-            Bitmap b2;
             // The suggested and saved sizes must match the crop target from
             // WallpaperTypeChangeListener: screen size for static, double width for scroll. Any
             // other selection changes neither.
@@ -42,8 +41,7 @@ final class ApplyWallpaperTask implements Runnable {
                     break;
                 }
             }
-            b2 = WallpaperCropperActivity.prepareWallpaper(bitmap);
-            listener.activity.wallpaperManager.setBitmap(b2);
+            listener.activity.wallpaperManager.setBitmap(WallpaperCropperActivity.prepareWallpaper(bitmap));
             WallpaperCropperActivity.saveWallpaperInfo(listener.activity, listener.activity.wallpaperSource, false);
             Intent intent = new Intent();
             intent.putExtra("order", "finish");
