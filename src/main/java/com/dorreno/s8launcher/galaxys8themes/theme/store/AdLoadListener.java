@@ -83,16 +83,16 @@ final class AdLoadListener implements IAdListener {
         }
         // The same placeholder object is inserted twice, forming the pair the adapter draws as one
         // full-row ad at 10–11 and, if the list is long enough, at 22–23.
-        ThemeAdItem adItem2 = new ThemeAdItem();
-        adItem2.type = 1000;
+        ThemeAdItem fullRowAd = new ThemeAdItem();
+        fullRowAd.type = 1000;
         if (onlineView.themeItems.size() >= 10) {
-            onlineView.themeItems.add(10, adItem2);
-            onlineView.themeItems.add(10, adItem2);
+            onlineView.themeItems.add(10, fullRowAd);
+            onlineView.themeItems.add(10, fullRowAd);
         }
 
         if (onlineView.themeItems.size() >= 22) {
-            onlineView.themeItems.add(22, adItem2);
-            onlineView.themeItems.add(22, adItem2);
+            onlineView.themeItems.add(22, fullRowAd);
+            onlineView.themeItems.add(22, fullRowAd);
         }
         if (onlineView.adapter != null) {
             onlineView.adapter.notifyDataSetChanged();
@@ -167,15 +167,15 @@ final class AdLoadListener implements IAdListener {
             }
         }
 
-        ThemeAdItem themeAdItem2 = new ThemeAdItem();
-        themeAdItem2.type = 1000;
+        ThemeAdItem fullRowAd = new ThemeAdItem();
+        fullRowAd.type = 1000;
         if (onlineView.themeItems.size() >= 10) {
-            onlineView.themeItems.add(10, themeAdItem2);
-            onlineView.themeItems.add(10, themeAdItem2);
+            onlineView.themeItems.add(10, fullRowAd);
+            onlineView.themeItems.add(10, fullRowAd);
         }
         if (onlineView.themeItems.size() >= 22) {
-            onlineView.themeItems.add(22, themeAdItem2);
-            onlineView.themeItems.add(22, themeAdItem2);
+            onlineView.themeItems.add(22, fullRowAd);
+            onlineView.themeItems.add(22, fullRowAd);
         }
         if (onlineView.adapter != null) {
             onlineView.adapter.notifyDataSetChanged();
