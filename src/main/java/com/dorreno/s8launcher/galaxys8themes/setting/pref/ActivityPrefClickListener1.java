@@ -7,7 +7,7 @@ import android.preference.Preference;
  * after handlePreferenceClick.
  */
 final class ActivityPrefClickListener1
-    implements android.preference.Preference.OnPreferenceClickListener
+    implements Preference.OnPreferenceClickListener
 {
 
     ActivityPrefClickListener1(GestureAndButtonsPrefActivity activity)

@@ -7,7 +7,7 @@ import android.preference.Preference;
  * after handlePreferenceClick.
  */
 final class ActivityPrefClickListener2
-    implements android.preference.Preference.OnPreferenceClickListener
+    implements Preference.OnPreferenceClickListener
 {
 
     ActivityPrefClickListener2(GestureAndButtonsPrefActivity activity)

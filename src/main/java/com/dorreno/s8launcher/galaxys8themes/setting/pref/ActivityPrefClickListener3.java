@@ -7,7 +7,7 @@ import android.preference.Preference;
  * after handlePreferenceClick.
  */
 final class ActivityPrefClickListener3
-    implements android.preference.Preference.OnPreferenceClickListener
+    implements Preference.OnPreferenceClickListener
 {
 
     ActivityPrefClickListener3(GestureAndButtonsPrefActivity activity)

@@ -7,7 +7,7 @@ import android.preference.Preference;
  * after handlePreferenceClick.
  */
 final class ActivityPrefClickListener4
-    implements android.preference.Preference.OnPreferenceClickListener
+    implements Preference.OnPreferenceClickListener
 {
 
     ActivityPrefClickListener4(GestureAndButtonsPrefActivity activity)

@@ -7,7 +7,7 @@ import android.preference.Preference;
  * after handlePreferenceClick.
  */
 final class ActivityPrefClickListener5
-    implements android.preference.Preference.OnPreferenceClickListener
+    implements Preference.OnPreferenceClickListener
 {
 
     ActivityPrefClickListener5(GestureAndButtonsPrefActivity activity)

@@ -5,7 +5,7 @@ import android.preference.Preference;
 import com.dorreno.s8launcher.galaxys8themes.util.AppInfoUtils;
 
 final class AboutVersionClickListener
-    implements android.preference.Preference.OnPreferenceClickListener
+    implements Preference.OnPreferenceClickListener
 {
 
     AboutVersionClickListener(AboutPreferences aboutPreferences)

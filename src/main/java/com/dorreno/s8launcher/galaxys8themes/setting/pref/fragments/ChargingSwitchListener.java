@@ -14,12 +14,12 @@ final class ChargingSwitchListener
     }
 
     /**
-     * obj must be a Boolean. In both directions the setting is saved before the manager is enabled
+     * newValue must be a Boolean. In both directions the setting is saved before the manager is enabled
      * or disabled.
      */
-    public final void onSwitchChange(Object obj)
+    public final void onSwitchChange(Object newValue)
     {
-        if (((Boolean)obj).booleanValue())
+        if (((Boolean)newValue).booleanValue())
         {
             ChargingSettings.setEnabled(preferences.context, true);
             ChargingManager.getInstance(preferences.context).enable();

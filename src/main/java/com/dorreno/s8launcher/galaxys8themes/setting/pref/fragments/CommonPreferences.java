@@ -44,8 +44,8 @@ public class CommonPreferences extends TrebuchetPreferencesFragment
     {
         Intent intent = new Intent("android.intent.action.MAIN");
         intent.addCategory("android.intent.category.HOME");
-        ResolveInfo resolveinfo = context.getPackageManager().resolveActivity(intent, 0);
-        return resolveinfo != null && TextUtils.equals(context.getPackageName(), resolveinfo.activityInfo.packageName);
+        ResolveInfo resolveInfo = context.getPackageManager().resolveActivity(intent, 0);
+        return resolveInfo != null && TextUtils.equals(context.getPackageName(), resolveInfo.activityInfo.packageName);
     }
 
     /**
@@ -66,13 +66,13 @@ public class CommonPreferences extends TrebuchetPreferencesFragment
     }
 
     /**
-     * obj must be a Boolean. On true with the switch already checked, a dialog confirms before its
+     * newValue must be a Boolean. On true with the switch already checked, a dialog confirms before its
      * callback opens the settings; on false with it unchecked, settings open directly. API 16 and
      * below get different dialog text.
      */
-    public final void onSwitchChange(Object obj)
+    public final void onSwitchChange(Object newValue)
     {
-        if (((Boolean)obj).booleanValue())
+        if (((Boolean)newValue).booleanValue())
         {
             if (defaultLauncherPreference.isChecked())
             {
@@ -120,11 +120,11 @@ public class CommonPreferences extends TrebuchetPreferencesFragment
      */
     public final void openDefaultLauncherSettings(Context context1)
     {
-        String s = Build.BRAND;
-        String s1 = Build.MODEL;
+        String brand = Build.BRAND;
+        String model = Build.MODEL;
         // One exact brand-and-model pair; the Settings component is set only when the system
         // resolver exists, otherwise a bare MAIN intent is started.
-        if (TextUtils.equals("HONOR", s) && TextUtils.equals("NEM-TL00H", s1))
+        if (TextUtils.equals("HONOR", brand) && TextUtils.equals("NEM-TL00H", model))
         {
             Intent intent = new Intent("android.intent.action.MAIN");
             if (isResolverAvailable(context1))
@@ -143,7 +143,7 @@ public class CommonPreferences extends TrebuchetPreferencesFragment
             }
         }
         // Start failures on this route are ignored without logging.
-        if (s.equals("Xiaomi"))
+        if (brand.equals("Xiaomi"))
         {
             Intent intent1 = new Intent("android.intent.action.MAIN");
             intent1.addCategory("android.intent.category.HOME");
@@ -162,7 +162,7 @@ public class CommonPreferences extends TrebuchetPreferencesFragment
         }
         // Matched on the model string, not the brand; shows a hint dialog instead of launching
         // anything.
-        if (s1.contains("Coolpad"))
+        if (model.contains("Coolpad"))
         {
             MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
             builder.title(R.string.pref_set_default_launcher_title).content(R.string.set_default_launcher_hint).positiveText(R.string.got_it).callback(new DefaultLauncherHintCallback(this, context1));
@@ -171,9 +171,9 @@ public class CommonPreferences extends TrebuchetPreferencesFragment
         }
         Slog.trace();
         // Briefly enable a second home activity so the system shows the home chooser
-        PackageManager packagemanager = context1.getPackageManager();
-        ComponentName componentname = new ComponentName(context1, HomeReset.class);
-        packagemanager.setComponentEnabledSetting(componentname, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
+        PackageManager packageManager = context1.getPackageManager();
+        ComponentName componentName = new ComponentName(context1, HomeReset.class);
+        packageManager.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
         // The cast below requires context1 to be an Activity on this path; the result arrives with
         // request code 2101.
         Intent intent2 = new Intent("android.intent.action.MAIN");
@@ -181,7 +181,7 @@ public class CommonPreferences extends TrebuchetPreferencesFragment
         ((Activity)context1).startActivityForResult(intent2, 2101);
         // HomeReset is disabled again right after the start call; DONT_KILL_APP keeps the app
         // process running through both state changes.
-        packagemanager.setComponentEnabledSetting(componentname, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
+        packageManager.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
         Slog.trace();
     }
 

@@ -78,19 +78,19 @@ public class GesturePreferences extends TrebuchetPreferencesFragment
      */
     private void updateSummaries()
     {
-        String as[] = getResources().getStringArray(R.array.pref_guesture_action_entries);
+        String[] actionEntries = getResources().getStringArray(R.array.pref_guesture_action_entries);
         if (swipeDownPreference != null)
         {
             int action = AppSettingsHelper.getSwipeDownAction(getActivity());
             try
             {
-                setGestureSummary(getActivity(), action, "pref_guesture_swipe_down_string", swipeDownPreference, as);
+                setGestureSummary(getActivity(), action, "pref_guesture_swipe_down_string", swipeDownPreference, actionEntries);
             }
             catch (Exception exception)
             {
                 // The fallback sits outside any try, so an exception here reaches onCreate or
                 // onResume.
-                setGestureSummary(getActivity(), 0, "pref_guesture_swipe_down_string", swipeDownPreference, as);
+                setGestureSummary(getActivity(), 0, "pref_guesture_swipe_down_string", swipeDownPreference, actionEntries);
             }
         }
         if (swipeUpPreference != null)
@@ -98,11 +98,11 @@ public class GesturePreferences extends TrebuchetPreferencesFragment
             int action = AppSettingsHelper.getSwipeUpAction(getActivity());
             try
             {
-                setGestureSummary(getActivity(), action, "pref_guesture_swipe_up_string", swipeUpPreference, as);
+                setGestureSummary(getActivity(), action, "pref_guesture_swipe_up_string", swipeUpPreference, actionEntries);
             }
             catch (Exception exception)
             {
-                setGestureSummary(getActivity(), 0, "pref_guesture_swipe_up_string", swipeUpPreference, as);
+                setGestureSummary(getActivity(), 0, "pref_guesture_swipe_up_string", swipeUpPreference, actionEntries);
             }
         }
         if (pinchInPreference != null)
@@ -110,11 +110,11 @@ public class GesturePreferences extends TrebuchetPreferencesFragment
             int action = AppSettingsHelper.getPinchInAction(getActivity());
             try
             {
-                setGestureSummary(getActivity(), action, "pref_guesture_pinch_in_string", pinchInPreference, as);
+                setGestureSummary(getActivity(), action, "pref_guesture_pinch_in_string", pinchInPreference, actionEntries);
             }
             catch (Exception exception)
             {
-                setGestureSummary(getActivity(), 0, "pref_guesture_pinch_in_string", pinchInPreference, as);
+                setGestureSummary(getActivity(), 0, "pref_guesture_pinch_in_string", pinchInPreference, actionEntries);
             }
         }
         if (pinchOutPreference != null)
@@ -122,11 +122,11 @@ public class GesturePreferences extends TrebuchetPreferencesFragment
             int action = AppSettingsHelper.getPinchOutAction(getActivity());
             try
             {
-                setGestureSummary(getActivity(), action, "pref_guesture_pinch_out_string", pinchOutPreference, as);
+                setGestureSummary(getActivity(), action, "pref_guesture_pinch_out_string", pinchOutPreference, actionEntries);
             }
             catch (Exception exception)
             {
-                setGestureSummary(getActivity(), 0, "pref_guesture_pinch_out_string", pinchOutPreference, as);
+                setGestureSummary(getActivity(), 0, "pref_guesture_pinch_out_string", pinchOutPreference, actionEntries);
             }
         }
         if (desktopDoubleTapPreference != null)
@@ -134,11 +134,11 @@ public class GesturePreferences extends TrebuchetPreferencesFragment
             int action = AppSettingsHelper.getDoubleTapAction(getActivity());
             try
             {
-                setGestureSummary(getActivity(), action, "pref_guesture_desktop_double_tap_string", desktopDoubleTapPreference, as);
+                setGestureSummary(getActivity(), action, "pref_guesture_desktop_double_tap_string", desktopDoubleTapPreference, actionEntries);
             }
             catch (Exception exception)
             {
-                setGestureSummary(getActivity(), 0, "pref_guesture_desktop_double_tap_string", desktopDoubleTapPreference, as);
+                setGestureSummary(getActivity(), 0, "pref_guesture_desktop_double_tap_string", desktopDoubleTapPreference, actionEntries);
             }
         }
         if (twoFingersUpPreference != null)
@@ -146,11 +146,11 @@ public class GesturePreferences extends TrebuchetPreferencesFragment
             int action = AppSettingsHelper.getTwoFingersUpAction(getActivity());
             try
             {
-                setGestureSummary(getActivity(), action, "pref_guesture_two_fingers_up_string", twoFingersUpPreference, as);
+                setGestureSummary(getActivity(), action, "pref_guesture_two_fingers_up_string", twoFingersUpPreference, actionEntries);
             }
             catch (Exception exception)
             {
-                setGestureSummary(getActivity(), 0, "pref_guesture_two_fingers_up_string", twoFingersUpPreference, as);
+                setGestureSummary(getActivity(), 0, "pref_guesture_two_fingers_up_string", twoFingersUpPreference, actionEntries);
             }
         }
         if (twoFingersDownPreference != null)
@@ -158,11 +158,11 @@ public class GesturePreferences extends TrebuchetPreferencesFragment
             int action = AppSettingsHelper.getTwoFingersDownAction(getActivity());
             try
             {
-                setGestureSummary(getActivity(), action, "pref_guesture_two_fingers_down_string", twoFingersDownPreference, as);
+                setGestureSummary(getActivity(), action, "pref_guesture_two_fingers_down_string", twoFingersDownPreference, actionEntries);
             }
             catch (Exception exception)
             {
-                setGestureSummary(getActivity(), 0, "pref_guesture_two_fingers_down_string", twoFingersDownPreference, as);
+                setGestureSummary(getActivity(), 0, "pref_guesture_two_fingers_down_string", twoFingersDownPreference, actionEntries);
             }
         }
         if (twoFingersRotateCcwPreference != null)
@@ -170,11 +170,11 @@ public class GesturePreferences extends TrebuchetPreferencesFragment
             int action = AppSettingsHelper.getRotateCcwAction(getActivity());
             try
             {
-                setGestureSummary(getActivity(), action, "pref_guesture_two_fingers_rotate_ccw_string", twoFingersRotateCcwPreference, as);
+                setGestureSummary(getActivity(), action, "pref_guesture_two_fingers_rotate_ccw_string", twoFingersRotateCcwPreference, actionEntries);
             }
             catch (Exception exception)
             {
-                setGestureSummary(getActivity(), 0, "pref_guesture_two_fingers_rotate_ccw_string", twoFingersRotateCcwPreference, as);
+                setGestureSummary(getActivity(), 0, "pref_guesture_two_fingers_rotate_ccw_string", twoFingersRotateCcwPreference, actionEntries);
             }
         }
         if (twoFingersRotateCwPreference != null)
@@ -182,11 +182,11 @@ public class GesturePreferences extends TrebuchetPreferencesFragment
             int action = AppSettingsHelper.getRotateCwAction(getActivity());
             try
             {
-                setGestureSummary(getActivity(), action, "pref_guesture_two_fingers_rotate_cw_string", twoFingersRotateCwPreference, as);
+                setGestureSummary(getActivity(), action, "pref_guesture_two_fingers_rotate_cw_string", twoFingersRotateCwPreference, actionEntries);
             }
             catch (Exception exception)
             {
-                setGestureSummary(getActivity(), 0, "pref_guesture_two_fingers_rotate_cw_string", twoFingersRotateCwPreference, as);
+                setGestureSummary(getActivity(), 0, "pref_guesture_two_fingers_rotate_cw_string", twoFingersRotateCwPreference, actionEntries);
             }
         }
     }

@@ -7,7 +7,7 @@ import com.dorreno.s8launcher.galaxys8themes.setting.pref.SettingsActivity;
 import com.dorreno.s8launcher.galaxys8themes.settings.AppSettingsHelper;
 
 final class PatternLockClickListener
-    implements android.preference.Preference.OnPreferenceClickListener
+    implements Preference.OnPreferenceClickListener
 {
 
     PatternLockClickListener(CommonPreferences preferences)
